@@ -1,0 +1,7 @@
+package com.evverel.sts.chart.control.compatibility;
+
+class ChartZipResourceImplementation extends ChartZipResourceInterface {
+	public byte[] getResourceData(String resourceId) {
+		return null;
+	}
+}
