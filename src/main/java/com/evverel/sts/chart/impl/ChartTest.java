@@ -152,7 +152,10 @@ public class ChartTest {
 		}
 
 		ChartTest chartTest = new ChartTest();
-		chartTest.buildPassageProfile();
+		// no argument: passage profile; "labels": label bar chart; 0 to 4: simple chart of that series group type
+		if (args.length == 0) chartTest.buildPassageProfile();
+		else if (args[0].equals("labels")) chartTest.buildLabelBarChart();
+		else chartTest.buildSimpleChart(Integer.parseInt(args[0]));
 		// Keeps the main thread alive; the frame exits the process on close, and an interrupted
 		// sleep is only printed before sleeping again.
 		while (true) {
