@@ -480,7 +480,6 @@ public class SimplePdfPrinter {
 							pageMemory = null;
 						}
 
-						pageIndex = Printable.PAGE_EXISTS;
 						failure = false;
 					} catch (Throwable t) {
 						for (int i = 0; i < pages.size(); i++) {
