@@ -2123,11 +2123,11 @@ class Axis {
 			ret = new AxisRange();
 			double step = getVisibleStep();
 			// A time axis is widened outward to whole visible steps on both ends. The visible step
-			// must be set first, or NaN is passed along. Category axes are copied unchanged, and
-			// other types yield null.
+			// must be set first, or NaN is passed along. Category and value axes are copied
+			// unchanged, and other types yield null.
 			ret.setMinValue(getPreviousTime(axisRange.getMinValue(), step, true));
 			ret.setMaxValue(getNextTime(axisRange.getMaxValue(), step, true));
-		} else if (getAxisDataType() == 1) {
+		} else if (getAxisDataType() == 1 || getAxisDataType() == 3) {
 			ret = new AxisRange();
 			ret.setMinValue(axisRange.getMinValue());
 			ret.setMaxValue(axisRange.getMaxValue());
