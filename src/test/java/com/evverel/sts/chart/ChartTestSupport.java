@@ -1,0 +1,155 @@
+package com.evverel.sts.chart;
+
+import com.evverel.sts.chart.control.TChart;
+import com.evverel.sts.chart.impl.ChartTest;
+import com.evverel.sts.chart.impl.STSDualSeriesLegendAgent;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Helpers of the tests: work on the event dispatch thread, painting into images, the parts of a
+ * chart window that the program builds.
+ */
+public final class ChartTestSupport {
+
+	private ChartTestSupport() {
+	}
+
+	public static <T> T onEdt(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> error = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(task.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null) {
+			throw error.get();
+		}
+		return result.get();
+	}
+
+	public static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	/** paints the component as printing does, on a white image of its size */
+	public static BufferedImage paint(Component component) throws Exception {
+		return onEdt(() -> {
+			BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g2 = image.createGraphics();
+			g2.setColor(Color.WHITE);
+			g2.fillRect(0, 0, image.getWidth(), image.getHeight());
+			component.printAll(g2);
+			g2.dispose();
+			return image;
+		});
+	}
+
+	public static int count(BufferedImage image, Rectangle area, Color color) {
+		Rectangle r = area.intersection(new Rectangle(image.getWidth(), image.getHeight()));
+		int n = 0;
+		for (int x = r.x; x < r.x + r.width; x++) {
+			for (int y = r.y; y < r.y + r.height; y++) {
+				if ((image.getRGB(x, y) & 0xFFFFFF) == (color.getRGB() & 0xFFFFFF)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** the layer of the chart's component that lies in the given layer, e.g. the top glass pane */
+	public static Component layer(TChart chart, int layer) {
+		JLayeredPane pane = (JLayeredPane) find(chart.getChartComponent(), JLayeredPane.class).get(0);
+		return pane.getComponentsInLayer(layer)[0];
+	}
+
+	/** the plot area in the coordinates of the chart's component */
+	public static Rectangle plotArea(TChart chart) throws Exception {
+		return onEdt(() -> SwingUtilities.convertRectangle(layer(chart, JLayeredPane.PALETTE_LAYER), chart.getArea(), chart.getChartComponent()));
+	}
+
+	/** pixels of the colour in the plot area of the painted chart */
+	public static int plotPixels(TChart chart, Color color) throws Exception {
+		return count(paint(chart.getChartComponent()), plotArea(chart), color);
+	}
+
+	public static <T> List<T> find(Container root, Class<T> type) {
+		List<T> ret = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				ret.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				ret.addAll(find((Container) c, type));
+			}
+		}
+		return ret;
+	}
+
+	/** the side legends' agents, in the order of the series */
+	public static List<STSDualSeriesLegendAgent> infoLegends(Container root) {
+		List<STSDualSeriesLegendAgent> ret = new ArrayList<>();
+		for (JComponent c : find(root, JComponent.class)) {
+			Object agent = c.getClientProperty("STSDualSeriesLegendAgent");
+			if (agent != null) {
+				ret.add((STSDualSeriesLegendAgent) agent);
+			}
+		}
+		return ret;
+	}
+
+	/** a left click as the mouse gives it */
+	public static void click(Component component, int x, int y, int clickCount) throws Exception {
+		onEdt(() -> {
+			component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, clickCount, false, MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	/** starts the program with the arguments and returns the window it opens */
+	public static JFrame startProgram(String... args) throws Exception {
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		Thread main = new Thread(() -> ChartTest.main(args), "ChartTest " + String.join(" ", args));
+		main.setDaemon(true);
+		main.start();
+		AtomicReference<JFrame> frame = new AtomicReference<>();
+		waitFor("the program's window", () -> {
+			for (Frame f : Frame.getFrames()) {
+				if (!before.contains(f) && f instanceof JFrame && f.isShowing()) {
+					frame.set((JFrame) f);
+				}
+			}
+			return frame.get() != null;
+		}, 30000);
+		return frame.get();
+	}
+}
