@@ -1,11 +1,16 @@
 package com.evverel.sts.chart;
 
+import com.evverel.sts.chart.control.TAxis;
 import com.evverel.sts.chart.control.TChart;
+import com.evverel.sts.chart.control.series.interfaces.TSeriesGroup;
 import com.evverel.sts.chart.impl.ChartTest;
+import com.evverel.sts.chart.impl.STSChartHelper;
 import com.evverel.sts.chart.impl.STSDualSeriesLegendAgent;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Graphics2D;
@@ -21,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -151,5 +157,46 @@ public final class ChartTestSupport {
 			return frame.get() != null;
 		}, 30000);
 		return frame.get();
+	}
+
+	/** y value of the point i of the series s in {@link #showChart} */
+	public static double value(int s, int i) {
+		return s == 0 ? 100 + (i % 10) * 10 : 50 + i;
+	}
+
+	/**
+	 * builds a chart as ChartTest does (STSChartHelper, one series group, x axis of type 3) with
+	 * two series of 100 points at x = 0, 60, 120 ..., shows it in a window and both series by
+	 * their legends
+	 */
+	public static TChart showChart(int seriesGroupType) throws Exception {
+		TChart chart = onEdt(() -> {
+			JFrame jf = new JFrame("Simple Chart Test");
+			((JPanel) jf.getContentPane()).setPreferredSize(new Dimension(1000, 500));
+			jf.getContentPane().setLayout(new BorderLayout());
+			jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			STSChartHelper chartHelper = new STSChartHelper();
+			TSeriesGroup seriesGroup = chartHelper.getChart().addSeriesGroup(seriesGroupType);
+			seriesGroup.addSeries(chartHelper.createSeries("Caption0", "Qua0", "Unit0"));
+			seriesGroup.addSeries(chartHelper.createSeries("Caption1", "Qua1", "Unit0"));
+			chartHelper.finalizeLegend();
+			chartHelper.getChart().getAxis(TAxis.AC_X).setType(3);
+			for (int i = 0; i < 100; i++) {
+				for (int s = 0; s < 2; s++) {
+					seriesGroup.getSeries(s).addPoint(i * 60.0, value(s, i));
+				}
+			}
+			chartHelper.getChart().updateData(false);
+			jf.getContentPane().add(chartHelper.getChart().getChartComponent(), BorderLayout.CENTER);
+			jf.pack();
+			jf.setVisible(true);
+			return chartHelper.getChart();
+		});
+		waitFor("the chart window", () -> chart.getChartComponent().isShowing(), 10000);
+		for (STSDualSeriesLegendAgent legend : infoLegends(chart.getChartComponent())) {
+			click(legend.getLegendeAnzeige(), 5, 5, 1);
+		}
+		waitFor("the series in the plot area", () -> plotPixels(chart, chart.getSeriesAt(1).getBaseColor()) > 0, 10000);
+		return chart;
 	}
 }
