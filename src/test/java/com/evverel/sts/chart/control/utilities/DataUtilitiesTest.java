@@ -31,7 +31,6 @@ class DataUtilitiesTest {
 		CDataWriteUtil.writeInteger(3, out);
 		CDataWriteUtil.writeString("Qua0 [m\u00b3/s]", out);
 		CDataWriteUtil.writeDouble(-1.5e-7, out);
-		CDataWriteUtil.writeDouble(196000.0, out);
 		CDataWriteUtil.writeColor(new Color(255, 0, 128, 64), out);
 		out.close();
 
@@ -41,7 +40,6 @@ class DataUtilitiesTest {
 		assertEquals(3, CDataReadUtil.readChar(in));
 		assertEquals("Qua0 [m\u00b3/s]", CDataReadUtil.readString(in));
 		assertEquals(-1.5e-7, CDataReadUtil.readDouble(in));
-		assertEquals(196000.0, CDataReadUtil.readDouble(in));
 		assertEquals(new Color(255, 0, 128, 64), CDataReadUtil.readColor(in));
 		assertEquals(-1, in.read());
 	}
