@@ -10,8 +10,8 @@ import com.evverel.sts.chart.impl.STSDualSeriesLegendAgent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -133,10 +133,10 @@ public final class ChartTestSupport {
 		return ret;
 	}
 
-	/** a left click as the mouse gives it */
-	public static void click(Component component, int x, int y, int clickCount) throws Exception {
+	/** a left button mouse event as the mouse gives it, e.g. MOUSE_CLICKED with its click count */
+	public static void mouse(Component component, int id, int x, int y, int clickCount) throws Exception {
 		onEdt(() -> {
-			component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, clickCount, false, MouseEvent.BUTTON1));
+			component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, x, y, clickCount, false, MouseEvent.BUTTON1));
 			return null;
 		});
 	}
@@ -194,7 +194,7 @@ public final class ChartTestSupport {
 		});
 		waitFor("the chart window", () -> chart.getChartComponent().isShowing(), 10000);
 		for (STSDualSeriesLegendAgent legend : infoLegends(chart.getChartComponent())) {
-			click(legend.getLegendeAnzeige(), 5, 5, 1);
+			mouse(legend.getLegendeAnzeige(), MouseEvent.MOUSE_CLICKED, 5, 5, 1);
 		}
 		waitFor("the series in the plot area", () -> plotPixels(chart, chart.getSeriesAt(1).getBaseColor()) > 0, 10000);
 		return chart;

@@ -4,6 +4,7 @@ import com.evverel.sts.chart.control.format.defaults.TDateFormat;
 import com.evverel.sts.chart.control.format.defaults.TDecimalFormat;
 import com.evverel.sts.chart.control.format.interfaces.TFormat;
 import com.evverel.sts.chart.control.label.defaults.TRenderableLabel;
+import com.evverel.sts.chart.control.utilities.CMathUtilities;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -126,7 +127,7 @@ class AxisTest {
 		double increment = yAxis.getIncrementAxisValue();
 		assertTrue(increment < 1, "increment " + increment);
 		String label = text(format, yAxis, 100.6);
-		assertEquals(com.evverel.sts.chart.control.utilities.CMathUtilities.getDecimalPlaces(increment), label.length() - label.indexOf(separator) - 1, label);
+		assertEquals(CMathUtilities.getDecimalPlaces(increment), label.length() - label.indexOf(separator) - 1, label);
 		// with other formats, the most places of them all
 		assertEquals("12" + separator + "50", text(format, yAxis, 12.5, new TDecimalFormat(5, 1), new TDecimalFormat(2, 2)));
 

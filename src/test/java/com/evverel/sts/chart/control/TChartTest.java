@@ -20,11 +20,13 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JLayeredPane;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +41,7 @@ import static com.evverel.sts.chart.ChartTestSupport.count;
 import static com.evverel.sts.chart.ChartTestSupport.find;
 import static com.evverel.sts.chart.ChartTestSupport.infoLegends;
 import static com.evverel.sts.chart.ChartTestSupport.layer;
+import static com.evverel.sts.chart.ChartTestSupport.mouse;
 import static com.evverel.sts.chart.ChartTestSupport.onEdt;
 import static com.evverel.sts.chart.ChartTestSupport.paint;
 import static com.evverel.sts.chart.ChartTestSupport.showChart;
@@ -54,13 +57,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * top glass pane, tool tips, images and printing, abscissa panels.
  */
 class TChartTest {
-
-	private static void mouse(Component glass, int id, int x, int y, int clickCount) throws Exception {
-		onEdt(() -> {
-			glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), 0, x, y, clickCount, false, MouseEvent.BUTTON1));
-			return null;
-		});
-	}
 
 	/** a key as the glass pane's key listener gets it while the pane has the focus */
 	private static void key(Component glass, int id, int keyCode) throws Exception {
@@ -147,7 +143,7 @@ class TChartTest {
 		paint(chart.getChartComponent());
 		double cut = xAxis.getCuttingLineValue();
 		assertTrue(!Double.isNaN(cut) && boxMin < cut && cut < boxMax, "cutting line " + cut);
-		java.util.List<STSDualSeriesLegendAgent> legends = infoLegends(chart.getChartComponent());
+		List<STSDualSeriesLegendAgent> legends = infoLegends(chart.getChartComponent());
 		for (int s = 0; s < 2; s++) {
 			String shown = null;
 			for (JLabel label : find(legends.get(s).getLegendeAnzeige(), JLabel.class)) {
@@ -164,14 +160,14 @@ class TChartTest {
 	@Test
 	void toolTipNamesThePointUnderTheMouse() throws Exception {
 		TChart chart = showChart(1);
-		Component glass = layer(chart, JLayeredPane.DRAG_LAYER);
+		JComponent glass = (JComponent) layer(chart, JLayeredPane.DRAG_LAYER);
 		TSeries series = chart.getSeriesAt(0);
 		int x = chart.getXPos(600);
 		int y = chart.getYPos(series.getAxis(), value(0, 10));
-		String text = onEdt(() -> ((javax.swing.JComponent) glass).getToolTipText(new MouseEvent(glass, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false)));
+		String text = onEdt(() -> glass.getToolTipText(new MouseEvent(glass, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false)));
 		assertNotNull(text, "no tool tip over the point");
 		assertTrue(text.contains("600.0   Caption0: Qua0 = " + value(0, 10) + " Unit0"), text);
-		assertEquals(null, onEdt(() -> ((javax.swing.JComponent) glass).getToolTipText(new MouseEvent(glass, MouseEvent.MOUSE_MOVED, 0, 0, 2, 2, 0, false))));
+		assertEquals(null, onEdt(() -> glass.getToolTipText(new MouseEvent(glass, MouseEvent.MOUSE_MOVED, 0, 0, 2, 2, 0, false))));
 	}
 
 	@Test

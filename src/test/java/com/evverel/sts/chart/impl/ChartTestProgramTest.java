@@ -5,6 +5,7 @@ import com.evverel.sts.chart.control.TChart;
 import com.evverel.sts.chart.control.TSeries;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,8 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-import static com.evverel.sts.chart.ChartTestSupport.click;
 import static com.evverel.sts.chart.ChartTestSupport.infoLegends;
+import static com.evverel.sts.chart.ChartTestSupport.mouse;
 import static com.evverel.sts.chart.ChartTestSupport.onEdt;
 import static com.evverel.sts.chart.ChartTestSupport.plotPixels;
 import static com.evverel.sts.chart.ChartTestSupport.startProgram;
@@ -41,7 +42,7 @@ class ChartTestProgramTest {
 		Color color = series.getBaseColor();
 
 		assertEquals(0, plotPixels(chart, color), "hidden series drawn");
-		click(legends.get(0).getLegendeAnzeige(), 5, 5, 1);
+		mouse(legends.get(0).getLegendeAnzeige(), MouseEvent.MOUSE_CLICKED, 5, 5, 1);
 		// a narrower x range makes the bars of the simple charts wide enough to show their fill
 		if (args.length > 0 && !args[0].equals("labels")) {
 			onEdt(() -> {
