@@ -687,15 +687,12 @@ class Axis {
             }
         }
         double factor = Math.pow(10, decimalPlaces);
-        // Truncates the bounds to decimalPlaces digits by printing the scaled integer and
-        // re-inserting the decimal point. This assumes the printed integer has more digits than
-        // decimalPlaces; otherwise substring throws.
+        // Truncates the bounds to decimalPlaces digits: the scaled integer divided by the factor,
+        // e.g. 0 stays 0 and 123 with two places gives 1.23.
         String minTmp = "" + (int) Math.floor(minimum * factor);
         String maxTmp = "" + (int) Math.ceil(maximum * factor);
-        double minValue = Double.parseDouble(minTmp.substring(0, minTmp.length() - decimalPlaces) + "."
-                + minTmp.substring(minTmp.length() - decimalPlaces));
-        double maxValue = Double.parseDouble(maxTmp.substring(0, maxTmp.length() - decimalPlaces) + "."
-                + maxTmp.substring(maxTmp.length() - decimalPlaces));
+        double minValue = Double.parseDouble(minTmp) / factor;
+        double maxValue = Double.parseDouble(maxTmp) / factor;
         SteppingInfo ret = new SteppingInfo();
         boolean found = false;
         double lastStep = Double.NaN;
@@ -1176,8 +1173,8 @@ class Axis {
                 } else if (axisType.intValue() == TAxis.AC_X.intValue()
                         && (getAxisDataType() == 0
                                 || getAxisDataType() == 1)) {
-                    // visibleRange starts as null. This call therefore relies on setToDrawRange
-                    // having run before, for example through resetAxisRange.
+                    // visibleRange is created empty in the constructor and is valid only once
+                    // setToDrawRange has run, for example through resetAxisRange.
                     if (visibleRange.valid() && !labelsBitmapsChanged) {
                         setRangeInternal(tmpRangeVisibleAll);
                     } else {
@@ -1399,8 +1396,8 @@ class Axis {
                         .getText("client/chart/more_data"), g2d, 270);
 
                 if (siImage != null) {
-                    // The marker ends 5 px left of the left axis line. Y1 ignores xOffset here,
-                    // unlike Y0.
+                    // The marker ends 5 px left of the left axis line; like the axis line it is
+                    // shifted by xOffset.
                     xPos = xOffset + parentChart.LEFT_MARGIN - 5
                             - siImage.getWidth();
                     yPos = TOP_MARGIN
@@ -1413,7 +1410,7 @@ class Axis {
                         .getText("client/chart/more_data"), g2d, 270);
 
                 if (siImage != null) {
-                    xPos = parentChart.LEFT_MARGIN - 5 - siImage.getWidth();
+                    xPos = xOffset + parentChart.LEFT_MARGIN - 5 - siImage.getWidth();
                     yPos = TOP_MARGIN
                             - (int) (0.5
                                     * CFontUtil.getHeight(null, g2d))
@@ -1424,7 +1421,7 @@ class Axis {
                         .getText("client/chart/more_data"), g2d, 270);
 
                 if (siImage != null) {
-                    xPos = componentWidth - parentChart.RIGHT_MARGIN + 5;
+                    xPos = xOffset + componentWidth - parentChart.RIGHT_MARGIN + 5;
                     yPos = TOP_MARGIN
                             - (int) (0.5
                                     * CFontUtil.getHeight(null, g2d))
@@ -1435,7 +1432,7 @@ class Axis {
                         .getText("client/chart/more_data"), g2d, 270);
 
                 if (siImage != null) {
-                    xPos = componentWidth - parentChart.RIGHT_MARGIN + 5;
+                    xPos = xOffset + componentWidth - parentChart.RIGHT_MARGIN + 5;
                     yPos = TOP_MARGIN
                             - (int) (0.5
                                     * CFontUtil.getHeight(null, g2d))
@@ -1914,11 +1911,12 @@ class Axis {
 				int labelCount = Math.min(dimension / labelDimension - 1, labels.size() / 2 - offset);
 				for (int i = offset; i < offset + labelCount; i++) {
 					// The TreeMap sorts the chosen pairs by key, so the keys must be mutually
-					// comparable. A duplicate key keeps only the last value, which can leave fewer
-					// keys than labelCount.
+					// comparable. A duplicate key keeps only the last value, so labelCount is cut
+					// to the number of keys below.
 					hash.put(labels.get(i * 2), labels.get(i * 2 + 1));
 				}
 				Object keys[] = hash.keySet().toArray();
+				labelCount = keys.length;
 				if (keys.length > 0) {
 					// distance between two neighbouring entries
 					double firstTick = 0.0;
@@ -1945,9 +1943,8 @@ class Axis {
 
 					// find the label position nearest to xPos
 					boolean first = true;
-					// The loop runs up to labelCount while indexing keys, so it relies on keys
-					// holding at least labelCount entries. It walks adjacent pairs and returns the
-					// entry whose pixel position is nearer to xPos. A tie goes to the left entry.
+					// The loop walks adjacent pairs and returns the entry whose pixel position is
+					// nearer to xPos. A tie goes to the left entry.
 					for (int i = 0; i < labelCount; i++) {
 						pos = (Double) keys[i];
 
@@ -2015,6 +2012,7 @@ class Axis {
 					hash.put(bitmaps.get(i * 2), bitmaps.get(i * 2 + 1));
 				}
 				Object keys[] = hash.keySet().toArray();
+				labelCount = keys.length;
 				if (keys.length > 0) {
 					// distance between two neighbouring entries
 					double firstTick = 0.0;
@@ -2322,12 +2320,14 @@ class Axis {
                         trial++;
                     }
                 } while (search);
-                // On failure the draw range is restored and the stepping is recomputed from the
-                // unzoomed input, so a failed zoom leaves the axis as it was.
+                // On failure the draw range and the input range are restored and the stepping is
+                // recomputed from the unzoomed input, so a failed zoom leaves the axis as it was.
                 if (failure) {
                     if (toDrawRangeChanged) {
                         setToDrawRange(toDrawRangeBackup);
                     }
+                    inputMinValue = inputMinValueBackup;
+                    inputMaxValue = inputMaxValueBackup;
                     vsInfo = getPossibleValueStepping(inputMinValueBackup, inputMaxValueBackup, 20, (int) (dimension * ((TAxis) this).getOccupancyRate()), g2d);
                 }
             } else {
@@ -4249,9 +4249,8 @@ class Axis {
 
                     TAxisLabelRenderer axisLabelRenderer = this.parentChart.getAxisLabelRenderer();
                     if (ChartBaseConfigurationInterface.getInstance().isStandalone() && (axisLabelRenderer != null)) {
-                        // labelCounter is passed but never incremented in this loop, so every
-                        // renderer call gets 0.
-                        TRenderableComponent renderer = axisLabelRenderer.getLabel(this.parentChart.getAxis(com.evverel.sts.chart.control.TAxis.AC_X), cl.value, Double.NaN, drawLabelCounter, labelCounter);
+                        // labelCounter is the running index of the drawn labels.
+                        TRenderableComponent renderer = axisLabelRenderer.getLabel(this.parentChart.getAxis(com.evverel.sts.chart.control.TAxis.AC_X), cl.value, Double.NaN, drawLabelCounter, labelCounter++);
                         renderer.setParentContainer(this.parentChart);
 
                         int rX = xPos - (renderer.getPreferredSize().width / 2);
@@ -4450,11 +4449,13 @@ class Axis {
                 for (int i = offset; i < (offset + bitmapCount); i++) {
                     // A TreeMap orders the pairs by key, so keys[0] and the last key are the
                     // visible minimum and maximum. Pairs with a duplicate key keep only the last
-                    // image.
+                    // image, and bitmapCount is then cut to the number of keys.
                     hash.put(bitmaps.get(i * 2), bitmaps.get((i * 2) + 1));
                 }
                 Object[] keys = hash.keySet().toArray();
                 Object[] vals = hash.values().toArray();
+                // pairs with a duplicate key count once
+                bitmapCount = keys.length;
                 if (keys.length > 0) {
 
                     // Without a bar distance the padding step is 1. One step is added on each
@@ -4474,8 +4475,6 @@ class Axis {
 
                     boolean leftToRight = true;
 
-                    // This loop runs to bitmapCount, not keys.length. If duplicate keys shrink the
-                    // map below bitmapCount, indexing past its end fails.
                     for (int i = 0; i < bitmapCount; i++) {
                         double pos = (Double) keys[i];
                         int coord = (int) CMathUtilities.round(CMathUtilities.getPosition(pos, this.v0, this.k0, dimension, bMirrored), 0L);
@@ -4918,6 +4917,8 @@ class Axis {
              */
             Object[] keys = hash.keySet().toArray();
             Object[] vals = hash.values().toArray();
+            // pairs with a duplicate key count once
+            labelCount = keys.length;
             if( keys.length > 0 ){
                // Falls back to one when the bar distance is NaN.
                double step = !Double.isNaN( this.getBarDistance() ) ? this.getBarDistance() : 1;
@@ -6250,16 +6251,16 @@ class Axis {
                     wasDoubleBuffered = true;
                     ((JComponent)c).setDoubleBuffered( false );
                 }
-                // A child graphics clipped to the component bounds is disposed in finally so it is
-                // released even if paint throws.
+                // A child graphics clipped to the component bounds is disposed, and double
+                // buffering restored, in finally even if paint throws.
                 Graphics cg = g.create( x, y, prefSize.width, prefSize.height );
                 try {
                     c.paint( cg );
                 } finally {
                     cg.dispose();
-                }
-                if (wasDoubleBuffered && c instanceof JComponent) {
-                    ((JComponent)c).setDoubleBuffered( true );
+                    if (wasDoubleBuffered && c instanceof JComponent) {
+                        ((JComponent)c).setDoubleBuffered( true );
+                    }
                 }
             } catch (Throwable e2) {
             }
