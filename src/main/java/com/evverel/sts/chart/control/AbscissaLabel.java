@@ -96,6 +96,15 @@ public class AbscissaLabel extends JPanel implements Comparable
 		return ( ret );
 	}
 
+	/**
+	 * Equal labels, whose values are equal, give the same hash code; 0.0 and -0.0 are equal.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return ( this.value == 0.0 ? 0 : Double.hashCode(this.value) );
+	}
+
 	@Override
 	public int compareTo(Object object)
 	{

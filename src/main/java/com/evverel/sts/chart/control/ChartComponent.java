@@ -632,10 +632,12 @@ CSimpleDomainPropertyChangeListener {
 			for (int i = 0; i < seriesVector.size(); i++) {
 				double[][] coordinateValues = (double[][]) ((Series) seriesVector.elementAt(i))
 						.getAllCoordinateValues().getFirst();
+				// Series without points, e.g. trimmed empty by an earlier call, are skipped.
+				if (coordinateValues[0].length == 0) {
+					continue;
+				}
 				if (Double.isNaN(upToDateValueTime)) {
-					// Reads the last x value of each series as its newest time. This expects every
-					// series in seriesVector to have at least one point, because an empty first
-					// row would index -1.
+					// Reads the last x value of each series as its newest time.
 					upToDateValueTime = coordinateValues[0][coordinateValues[0].length - 1];
 				} else {
 					upToDateValueTime = Math.max(upToDateValueTime,
@@ -1035,7 +1037,7 @@ CSimpleDomainPropertyChangeListener {
 				int xPos = X_POS_LEGEND;
 				// This centres the control panel vertically around the font height within the
 				// bottom margin, starting 2 px below the plot.
-				int yPos = controlHeight - BOTTOM_MARGIN + 2 + (controlPanelHeight - CFontUtil.getHeight(null, (Graphics2D)getGraphics())) / 2;
+				int yPos = controlHeight - BOTTOM_MARGIN + 2 + (controlPanelHeight - CFontUtil.getHeight(null, g2d)) / 2;
 				if (!standalone) {
 					chartControlPanel.setBounds(leftToRight ? xPos : xPos - controlPanelWidth,yPos,controlPanelWidth,controlPanelHeight);
 				}
@@ -1094,6 +1096,7 @@ CSimpleDomainPropertyChangeListener {
 						double seriesMinDistance = series.getMinDistance();						
 						if (Double.isNaN(seriesMinDistance)) {
 							ret = Double.NaN;
+							infiniteFound = false;
 							break;
 						} else if (!Double.isInfinite(seriesMinDistance)) {
 							ret = Math.min(seriesMinDistance,ret);
@@ -1143,6 +1146,10 @@ CSimpleDomainPropertyChangeListener {
 				}
 				if (ret != null) {
 					ret = ChartResourcesInterface.getInstance().getText(ret);
+				}
+				else {
+					// A missing label is shown as "e!" instead of passing null on.
+					ret = "e!";
 				}
 			}
 			
@@ -1770,7 +1777,7 @@ CSimpleDomainPropertyChangeListener {
             minValue = xAxis.getVisibleRange().getMinValue();
             maxValue = xAxis.getVisibleRange().getMaxValue();
             ret = setInfoLinePos(getXValue(xPosition));
-            if (ret != Double.NaN) {
+            if (!Double.isNaN(ret)) {
                 if (ret < minValue) {
                     ret = minValue;
                 } else if (ret > maxValue) {
@@ -1802,7 +1809,7 @@ CSimpleDomainPropertyChangeListener {
                 infoLinePos = setInfoLinePos(((double) xPos - (double) areaOffsetHorizontal
                         - (double) LEFT_MARGIN) / xAxis.getK0() + xAxis.getV0());
 
-                if (infoLinePos != Double.NaN) {
+                if (!Double.isNaN(infoLinePos)) {
                     if (infoLinePos < minValue) {
                         infoLinePos = minValue;
                     } else if (infoLinePos > maxValue) {
@@ -3165,8 +3172,10 @@ CSimpleDomainPropertyChangeListener {
 											y = compHeight - BOTTOM_MARGIN - areaOffsetVertical - (int) ((yValues[j] - axis.getV0()) * axis.getK0());
 											// Bar height is measured from the pixel row of y = 0,
 											// so bars grow from the zero line; the rectangle top
-											// is y.
-											y2 = Math.abs(y - (compHeight - BOTTOM_MARGIN - areaOffsetVertical - (int) ((0 - axis.getV0()) * axis.getK0())));
+											// is the upper of the two rows.
+											int yZero = compHeight - BOTTOM_MARGIN - areaOffsetVertical - (int) ((0 - axis.getV0()) * axis.getK0());
+											y2 = Math.abs(y - yZero);
+											y = Math.min(y, yZero);
 											break;
 										}
 									}
@@ -4449,12 +4458,12 @@ CSimpleDomainPropertyChangeListener {
 	}
 
 	/**
-	 * Returns false only when both the column and the row index have reached their maximum.
+	 * Returns false when there are no tiles or the row index has passed the last row.
 	 */
 	boolean hasNextImage()
 	{
 		if (      (this.imageXIndex >= this.imageMaxXIndex)
-			   && (this.imageYIndex >= this.imageMaxYIndex))
+			   || (this.imageYIndex >= this.imageMaxYIndex))
 		{
 			return false;
 		}

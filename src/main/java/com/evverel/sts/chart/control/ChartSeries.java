@@ -358,7 +358,7 @@ class ChartSeries {
 					// assumes that value has not changed since the points were added.
 					if (Series.getDataSize() == 4) {
 						if (isDate) {
-							((SeriesPointExt) data.elementAt(i)).date = getDateShort((long) x * 1000);
+							((SeriesPointExt) data.elementAt(i)).date = getDateShort((long) (x * 1000));
 						} else {
 							((SeriesPointExt) data.elementAt(i)).date = "";
 						}
@@ -376,7 +376,7 @@ class ChartSeries {
 			if (Series.getDataSize() == 4) {
 				String date = null;
 				if (isDate) {
-					date = getDateShort((long) x * 1000);
+					date = getDateShort((long) (x * 1000));
 				} else {
 					date = "";
 				}

@@ -1340,8 +1340,8 @@ public class Series {
 
     if(ret != null) {
       // Trailing zeros and then a bare dot are removed from the decimal text. For example, "3.0"
-      // becomes "3" and "12.50" becomes "12.5".
-      while(ret.endsWith("0")) {
+      // becomes "3" and "12.50" becomes "12.5". A text in exponent form such as "1.0E10" is kept.
+      while(ret.indexOf('E') < 0 && ret.endsWith("0")) {
         ret = ret.substring(0, ret.length() - 1);
       }
       if(ret.endsWith(".")) {

@@ -866,8 +866,9 @@ public class TAxis extends Axis
 				}
 				if ( ( minimumDistance != null ) && canZoom )
 				{
+					setClip( minXValue, maxXValue, true, zoomType );
 					// If the window covers the whole axis range again, the axis is marked as not
-					// clipped.
+					// clipped; setClip itself always marks it clipped.
 					if ( ( minXValue == axisRange.getMinValue() ) && 
 						 ( maxXValue == axisRange.getMaxValue() ) )
 					{
@@ -877,7 +878,6 @@ public class TAxis extends Axis
 					{
 						setCliped( true );
 					}
-					setClip( minXValue, maxXValue, true, zoomType );
 					ret = true;
 				}
 			}

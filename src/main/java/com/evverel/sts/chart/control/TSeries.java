@@ -284,11 +284,9 @@ public class TSeries extends ChartSeries {
 		CTriHolder coordinateValues = this.getSeries().getCoordinateValues();
 		double[][] values = (double[][])coordinateValues.getFirst();
 		Object[] metas = (Object[])coordinateValues.getThird();
-		// No null check on the axis here, unlike getValues(); a chart without an x axis fails at
-		// the type test.
 		TAxis xAxis = this.getXAxis();
 		/* label type axis: sort by x value */
-		if(xAxis.getType() == 4) {
+		if(xAxis != null && xAxis.getType() == 4) {
 			double[] xValues = values[0];
 			double[] yValues = values[1];
 			Vector valuesSorted = new Vector();
@@ -357,7 +355,7 @@ public class TSeries extends ChartSeries {
 		double[][] ret = (double[][])this.getSeries().getAllCoordinateValues().getFirst();
 		TAxis xAxis = this.getXAxis();
 		/* label type axis: sort by x value */
-		if(xAxis.getType() == 4) {
+		if(xAxis != null && xAxis.getType() == 4) {
 			double[] xValues = ret[0];
 			double[] yValues = ret[1];
 			Vector values = new Vector();

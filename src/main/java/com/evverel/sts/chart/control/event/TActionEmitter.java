@@ -125,6 +125,10 @@ public class TActionEmitter {
 					);
 				}
 				catch(Throwable t) {
+					// an interrupted wait keeps the thread's interrupt status for the caller
+					if (t instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
 				}
 			}
 		}

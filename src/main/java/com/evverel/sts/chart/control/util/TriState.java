@@ -161,6 +161,15 @@ public class TriState implements Cloneable, Comparable
 	}
 
 	/**
+	 * Equal values, with the same undefined flag and state, give the same hash code.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return (undefined ? 2 : 0) + (state ? 1 : 0);
+	}
+
+	/**
 	 * Ordering is undefined < false < true. Null throws NullPointerException and other types throw
 	 * ClassCastException.
 	 */
