@@ -1184,15 +1184,16 @@ public class TChart {
    * @param pdfFile the file to print to
    * @param header array of header strings
    * @param footer array of footer strings
+   * @return true if the pdf file was written
    */
-  public void exportToPdf(int pageSizeOrientation, File pdfFile, String[] header, String[] footer) {
+  public boolean exportToPdf(int pageSizeOrientation, File pdfFile, String[] header, String[] footer) {
     // The printer comes from getSimplePdfPrinter, and the chart printable is set on it anew for
     // every export.
     SimplePdfPrinter pdfPrinter = SimplePdfPrinter.getSimplePdfPrinter();
     
     pdfPrinter.setPrintable(new ChartPdfPrinter());
     
-    pdfPrinter.print(getChartComponentPure(), pageSizeOrientation, pdfFile, header, footer);	
+    return pdfPrinter.print(getChartComponentPure(), pageSizeOrientation, pdfFile, header, footer);	
   }
   
   /**

@@ -114,10 +114,9 @@ class ChartLineBarsLegendRendererImplementation extends ChartLegendRendererInter
       // info-line date. Without values, the whole chart height is available for labels.
       int restHeight = noValues ? chartBounds.height : chartBounds.height - normalAscent
           - normalDescent - headerSpace;
-      // Each column holds restHeight / singleLabelHeight labels. If the legend area is shorter
-      // than one label this is 0, and the division and modulo below then throw
-      // ArithmeticException.
-      int maxLabelsPerColumn = restHeight / singleLabelHeight;
+      // Each column holds restHeight / singleLabelHeight labels, and at least one when the legend
+      // area is shorter than one label.
+      int maxLabelsPerColumn = Math.max(1, restHeight / singleLabelHeight);
       // Rounds the column count up: 7 labels at 3 per column gives 7/3 = 2, plus 1 for the
       // remainder, so 3 columns.
       int columns = labelCount / maxLabelsPerColumn;
@@ -291,7 +290,7 @@ class ChartLineBarsLegendRendererImplementation extends ChartLegendRendererInter
       int labelOffset = Math.max(0, (CHECK_BOX_DIM - normalAscent) / 2);
       int restHeight = noValues ? chartBounds.height : chartBounds.height - normalAscent
           - normalDescent - headerSpace;
-      int maxLabelsPerColumn = restHeight / singleLabelHeight;
+      int maxLabelsPerColumn = Math.max(1, restHeight / singleLabelHeight);
       int columns = labelCount / maxLabelsPerColumn;
 
       if (labelCount % maxLabelsPerColumn != 0)

@@ -232,8 +232,9 @@ public class SimplePdfPrinter {
 	 *            3er String Array mit Kopfzeilen (links, mittig, rechts)
 	 * @param footer
 	 *            3er String Array mit Fusszeilen (links, mittig, rechts)
+	 * @return true if a readable, non-empty PDF file was written
 	 */
-	public void print(Container parent, int pageSizeOrientation, File pdfFile, String[] header, String[] footer) {
+	public boolean print(Container parent, int pageSizeOrientation, File pdfFile, String[] header, String[] footer) {
 		boolean failure = true;
 
 		// The placeholders are resolved once, before any page is rendered, so every page shows
@@ -541,8 +542,8 @@ public class SimplePdfPrinter {
 				if (!failure && logPrintJobFile != null) {
 					failure = true;
 					try {
-						// Success means a readable, non-empty regular file was produced. The
-						// result is kept only in failure and never reported to the caller.
+						// Success means a readable, non-empty regular file was produced; the
+						// caller gets it as the return value.
 						if (!logPrintJobFile.exists() || !logPrintJobFile.isFile() || !logPrintJobFile.canRead()
 								|| logPrintJobFile.length() <= 0) {
 						} else {
@@ -558,6 +559,7 @@ public class SimplePdfPrinter {
 			// one.
 			printable = null;
 		}
+		return !failure;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.evverel.sts.chart.control.utilities;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class CMathUtilities
@@ -32,9 +33,9 @@ public class CMathUtilities
 			// normalize the decimal representation of the value
 			if (valueStr.indexOf(".") != -1)
 			{
-				// Reformats through Double.toString, which can turn large or tiny values into
-				// exponent notation such as "1.0E-5". The cut then applies to that form.
-				valueStr = "" + value;
+				// Reformats through Double.toString without exponent notation, so 1.0E-5 becomes
+				// "0.000010" and 1.2345E7 becomes "12345000" before the cut.
+				valueStr = BigDecimal.valueOf(value).toPlainString();
 			}
 			 
 			int end = valueStr.length();
@@ -112,7 +113,7 @@ public class CMathUtilities
 	
 	/**
 	 * get the number of decimal places of the value, taken from its
-	 * formatted length minus two (integer digit and decimal point)
+	 * formatted text after the decimal separator (0 for integers)
 	 * 
 	 * @param value : value for examination
 	 * @return      : number of decimal places
@@ -120,22 +121,24 @@ public class CMathUtilities
 	public static int getDecimalPlaces(double value)
 	{
 		String formated = decimalFormat.format(value);
+		int separator = formated.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator());
 		
-		return formated.length() - 2;
+		return separator < 0 ? 0 : formated.length() - separator - 1;
 	}
 	
 	/**
-	 * get power of ten of value
+	 * get power of ten of value, of its amount for a negative value
 	 * 
 	 * @param value : value for examination
-	 * @return      : power of ten
+	 * @return      : power of ten, NaN for 0 and NaN
 	 */
 	public static double getPower(double value)
 	{
 		double ret;
-		if (value != 0)
+		if (value != 0 && !Double.isNaN(value))
 		{
 			int tmp = 0;
+			value = Math.abs(value);
 									
 			if (value < 1)
 			{

@@ -171,7 +171,6 @@ public class TDecimalFormat implements TFormat {
 				DecimalFormat format = (DecimalFormat) DECIMAL_FORMAT_LOOKUP.get("" + initialIntegerPlaces + "_" + decimalPlaces);
 				if (format == null) {
 					
-					this.decimalPlaces = decimalPlaces;
 					String decimalPattern = "";
 					if (decimalPlaces > 0) {
 						decimalPattern += ".0";
@@ -184,8 +183,9 @@ public class TDecimalFormat implements TFormat {
 					
 					DECIMAL_FORMAT_LOOKUP.put("" + initialIntegerPlaces + "_" + decimalPlaces, format);
 				}
-				// Changes this instance's format for later calls, including when it was found in
-				// the shared table.
+				// Changes this instance's format and decimal places for later calls, including when
+				// the format was found in the shared table.
+				this.decimalPlaces = decimalPlaces;
 				this.format = format;
 			}
 

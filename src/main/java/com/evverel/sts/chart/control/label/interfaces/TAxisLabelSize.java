@@ -57,9 +57,8 @@ public class TAxisLabelSize {
         final int width, final int height, final int rotation,
         final int rotWidth, final int rotHeight, final boolean isXAxis) {
 
-        // Java's % keeps the sign, so a negative rotation such as -30 stays -30, matches no
-        // section, and leaves section 0 and sectionrot 0.
-        int rot = rotation % 360;
+        // Java's % keeps the sign, so a negative rotation such as -30 is moved up by 360 to 330.
+        int rot = ((rotation % 360) + 360) % 360;
         
         int sectionrot = 0;
         this.width = width;

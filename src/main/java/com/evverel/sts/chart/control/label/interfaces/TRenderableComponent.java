@@ -55,12 +55,12 @@ public abstract class TRenderableComponent extends JComponent {
                     paint(g);
                 } finally {
                     // This disposes only the child graphics returned by create; g2 itself stays
-                    // usable by the caller.
+                    // usable by the caller. Double buffering is restored even if paint throws.
                     g.dispose();
+                    if (doubleBuffering) {
+                        setDoubleBuffered(true);
+                    } // if
                 }
-                if (doubleBuffering) {
-                    setDoubleBuffered(true);
-                } // if
             } catch(Throwable th) {}
             // move the component out of the visible area
             setBounds(-dim.width, -dim.height, 0, 0);

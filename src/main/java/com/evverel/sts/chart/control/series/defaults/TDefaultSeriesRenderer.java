@@ -560,8 +560,8 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 									xPrev = xNext;
 									yPrev = yNext;
 								}
-								TSeriesRenderSettings.restoreGraphics( g2,graphicsSettings );
 							} // begin < end
+							TSeriesRenderSettings.restoreGraphics( g2,graphicsSettings );
 						} // values[0].length>0
 					} // series
 				} // series group
@@ -849,12 +849,6 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 							TGraphicsSettings graphicsSettings = TSeriesRenderSettings.saveGraphics( g2, null );
 							renderSettings.getLineSettings().setupGraphics( g2 );
 							
-							//Render lines from 1st point in series to last point 
-							double xValuePrev = xValues[0];
-							double yValuePrev = yValues[0];
-							Object metaPrev = metas[0];
-							int xPrev = seriesRenderHelper.getXPos( xValues[ 0 ] );
-							int yPrev = seriesRenderHelper.getYPos( yValues[ 0 ], axis );
 							int xNext = 0;
 							int yNext = 0;
 							double breakValue = series.getBreakValue();
@@ -881,6 +875,19 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 									break;
 								}
 							}
+							// No value reaches into the visible x range: nothing is drawn.
+							if( begin >= end )
+							{
+								TSeriesRenderSettings.restoreGraphics( g2, graphicsSettings );
+								continue;
+							}
+
+							//Render lines from the point before the visible range (begin) to last point 
+							double xValuePrev = xValues[ begin ];
+							double yValuePrev = yValues[ begin ];
+							Object metaPrev = metas[ begin ];
+							int xPrev = seriesRenderHelper.getXPos( xValues[ begin ] );
+							int yPrev = seriesRenderHelper.getYPos( yValues[ begin ], axis );
 
 							// A single point in range gets only a marker. Without a marker
 							// renderer, nothing is drawn.

@@ -16,7 +16,7 @@ public class TDefaultToolTipAgent implements TToolTipAgent
 
 	/**
 	 * Joins the texts of all tooltips whose shapes contain the point into one HTML string, one
-	 * line each. Returns null when none match.
+	 * line each; tooltips without a text are skipped. Returns null when none match.
 	 */
 	@Override
 	public String getToolTipText(TChart chart, int xPos, int yPos)
@@ -27,7 +27,7 @@ public class TDefaultToolTipAgent implements TToolTipAgent
 		for (int i = 0; i < toolTipList.size(); i++)
 		{
 			TToolTip toolTip = toolTipList.elementAt(i);
-			if (toolTip.matches(xPos, yPos))
+			if (toolTip.matches(xPos, yPos) && toolTip.getText() != null)
 			{
 				if (ret == null)
 				{
