@@ -69,6 +69,8 @@ public class STSChartHelper
 		}
 		if (labelTitle != null) {
 			legendInfoLayout.removeHeightSnatcher(labelTitle);
+			// the old title leaves its cell to the new one
+			getChart().getChartComponent().remove(labelTitle);
 		}
 
 		labelTitle = new TPdfCapableLabel(title);

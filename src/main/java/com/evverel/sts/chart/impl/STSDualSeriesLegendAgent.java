@@ -246,6 +246,9 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 							// format's time zone.
 							gc.setTimeInMillis((long) infoValue);
 							this._labelValue.setText(((SimpleDateFormat) format).format(gc.getTime()));
+						} else {
+							// any other format, e.g. a number format, formats the value itself
+							this._labelValue.setText(format.format(infoValue));
 						}
 					}
 				} else {

@@ -220,7 +220,9 @@ public class TFlowLayout implements LayoutManager {
                             if (parent.getComponentCount() % rows != 0) {
                                 columns = columns + 1;
 
-                                if (parent.getComponentCount() % rows == 1) {
+                                // one row less only where the columns still hold all children
+                                if (parent.getComponentCount() % rows == 1
+                                        && columns * (rows - 1) >= parent.getComponentCount()) {
                                     rows = rows - 1;
                                 }
                             }
