@@ -81,6 +81,11 @@ class AxisTest {
 			assertEquals(0, Math.abs(Math.IEEEremainder(info.maximum, info.step)), 1e-9);
 		}
 		assertTrue(wide.step < narrow.step, wide.step + " < " + narrow.step);
+
+		// the universal stepping of a labelling computation, from zero with two decimal places
+		SteppingInfo universal = (SteppingInfo) call(axis, "getPossibleUniversalStepping", 0.0, 17.5, 2, 0.0, new double[] { 1, 2, 5 }, 1000, G2);
+		assertTrue(universal.minimum <= 0 && universal.maximum >= 17.5, "covers the values");
+		assertTrue(Arrays.asList(1.0, 2.0, 5.0).contains(universal.step), "step " + universal.step);
 	}
 
 	@Test
@@ -128,6 +133,13 @@ class AxisTest {
 		assertTrue(increment < 1, "increment " + increment);
 		String label = text(format, yAxis, 100.6);
 		assertEquals(CMathUtilities.getDecimalPlaces(increment), label.length() - label.indexOf(separator) - 1, label);
+		// a second format finds those places in the shared table, and drops them again after the zoom
+		TDecimalFormat second = new TDecimalFormat(3, 0);
+		assertEquals(label, text(second, yAxis, 100.6));
+		yAxis.resetClip();
+		rebuild(chart);
+		assertTrue(yAxis.getIncrementAxisValue() >= 1);
+		assertEquals("101", text(second, yAxis, 100.6));
 		// with other formats, the most places of them all
 		assertEquals("12" + separator + "50", text(format, yAxis, 12.5, new TDecimalFormat(5, 1), new TDecimalFormat(2, 2)));
 

@@ -65,6 +65,38 @@ class SeriesTest {
 	}
 
 	@Test
+	void trimKeepsTheLastRangeOfTimeAlsoWhenASeriesWasTrimmedEmpty() {
+		TChart chart = new TChart();
+		TSeries longer = series(chart);
+		TSeries shorter = series(chart);
+		chart.getAxis(TAxis.AC_X).setType(5);
+		for (long x = 0; x <= 1000; x += 100) {
+			longer.addPoint(x, 1);
+		}
+		shorter.addPoint(0L, 1);
+		shorter.addPoint(100L, 1);
+		chart.updateData(false);
+		chart.getAxis(TAxis.AC_X).trimAxisRange(300);
+		assertEquals(0, shorter.getAllValues()[0].length);
+		chart.getAxis(TAxis.AC_X).trimAxisRange(200);
+		assertArrayEquals(new double[] { 800, 900, 1000 }, longer.getAllValues()[0]);
+	}
+
+	@Test
+	void coordinateValueDropsTrailingZerosButNotOfAnExponent() {
+		TChart chart = new TChart();
+		TSeries tSeries = series(chart);
+		tSeries.addPoint(0.0, 3);
+		tSeries.addPoint(1.0, 12.5);
+		tSeries.addPoint(2.0, 2.0E10);
+		chart.updateData(false);
+		Series series = tSeries.getSeries();
+		assertEquals("3", series.getCoordinateValue(0, true));
+		assertEquals("12.5", series.getCoordinateValue(1, true));
+		assertEquals("2.0E10", series.getCoordinateValue(2, true));
+	}
+
+	@Test
 	void anUnknownSeriesGroupTypeIsNotAdded() {
 		TChart chart = new TChart();
 		assertNull(chart.addSeriesGroup(9));

@@ -17,9 +17,12 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.file.Path;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
 
@@ -155,6 +158,14 @@ class TChartTest {
 		}
 		mouse(glass, MouseEvent.MOUSE_CLICKED, cx, cy, 2);
 		assertTrue(Double.isNaN(xAxis.getCuttingLineValue()), "cutting line cleared");
+
+		// a legend given a number format shows the value in it
+		DecimalFormat format = new DecimalFormat("0.00");
+		legends.get(0).setFormat(format, "888.88");
+		mouse(glass, MouseEvent.MOUSE_CLICKED, cx, cy, 2);
+		paint(chart.getChartComponent());
+		String formatted = format.format(value(0, (int) Math.round(xAxis.getCuttingLineValue() / 60)));
+		assertTrue(find(legends.get(0).getLegendeAnzeige(), JLabel.class).stream().anyMatch(l -> l.getText().equals(formatted)), formatted);
 	}
 
 	@Test
@@ -188,6 +199,7 @@ class TChartTest {
 			whole.createGraphics().drawImage(tile, index.x * 300, index.y * 200, null);
 			tiles++;
 		}
+		assertFalse(chart.getChartComponentPure().hasNextImage(), "a tile after the last");
 		Dimension component = chart.getChartComponent().getSize();
 		assertEquals(Math.ceil(component.width * 1000.0 / component.height), size.width, 1.0);
 		assertEquals(1000, size.height);
@@ -217,6 +229,8 @@ class TChartTest {
 			frame.validate();
 			return null;
 		});
+		// labels at the same value are equal, also in a hash set
+		assertEquals(1, new HashSet<>(Arrays.asList(new AbscissaLabel(1200, "M", null), new AbscissaLabel(1200, "N", null))).size());
 		// no two labels can meet: 100 px of label and 5 px of distance per 3000 of value
 		assertEquals(105.0 / 3000, chart.getAxis(TAxis.AC_X).getK0Min(), 1e-9);
 		paint(chart.getChartComponent());
@@ -229,9 +243,9 @@ class TChartTest {
 		}
 	}
 
-	/** exports the chart and returns the reader of the file, or fails when the export does not return */
+	/** exports the chart and returns the reader of the file, or fails when the export does not return or fails */
 	private static PdfReader export(TChart chart, File file, String[] header, String[] footer) throws Exception {
-		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> chart.exportToPdf(TChart.PDF_A4_LANDSCAPE, file, header, footer));
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> chart.exportToPdf(TChart.PDF_A4_LANDSCAPE, file, header, footer)), "export failed");
 		return new PdfReader(file.getPath());
 	}
 
@@ -270,5 +284,8 @@ class TChartTest {
 		reader = export(chart, dir.resolve("b.pdf").toFile(), new String[] { "[Titel]", "rechts" }, null);
 		assertEquals(1, reader.getNumberOfPages());
 		assertFalse(pageText(reader).contains("(Ganglinie)"));
+
+		// a file that cannot be written is reported
+		assertFalse(chart.exportToPdf(TChart.PDF_A4_LANDSCAPE, dir.resolve("missing/c.pdf").toFile(), null, null));
 	}
 }

@@ -55,6 +55,12 @@ class TFlowLayoutTest {
 		assertEquals(new Point(0, 35), parent.getComponent(1).getLocation());
 		assertEquals(new Point(115, 0), parent.getComponent(2).getLocation());
 
+		// seven children in three rows fill three columns, the last holds the seventh
+		JPanel seven = legend(new TFlowLayout(TFlowLayout.GROW_TO_HEIGHT, 25, 5), new Dimension(500, 100), 30, 30, 30, 30, 30, 30, 30);
+		assertEquals(new Dimension(320, 100), seven.getPreferredSize());
+		seven.doLayout();
+		assertEquals(new Point(230, 0), seven.getComponent(6).getLocation());
+
 		// two children always stand in one column
 		assertEquals(new Dimension(90, 65), legend(new TFlowLayout(TFlowLayout.GROW_TO_HEIGHT, 25, 5), new Dimension(500, 40), 30, 30).getPreferredSize());
 	}
