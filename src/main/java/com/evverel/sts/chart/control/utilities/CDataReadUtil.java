@@ -110,7 +110,7 @@ public class CDataReadUtil
 				ret += in.readByte() + 128;
 				break;
 			case 4:
-				ret  = (in.readByte() + 128) * 16777216;
+				ret  = (in.readByte() + 128) * 16777216L;
 				ret += (in.readByte() + 128) * 65536;
 				ret += (in.readByte() + 128) * 256;
 				ret += in.readByte() + 128;
