@@ -27,17 +27,18 @@ public class TDefaultToolTipAgent implements TToolTipAgent
 		for (int i = 0; i < toolTipList.size(); i++)
 		{
 			TToolTip toolTip = toolTipList.elementAt(i);
-			if (toolTip.matches(xPos, yPos) && toolTip.getText() != null)
+			String text = toolTip.matches(xPos, yPos) ? toolTip.getText() : null;
+			if (text != null)
 			{
 				if (ret == null)
 				{
 					// The first match opens the html tag, and later matches are appended after a
 					// line break.
-					ret = "<html>" + toolTip.getText();
+					ret = "<html>" + text;
 				}
 				else
 				{
-					ret += "<br>" + toolTip.getText();
+					ret += "<br>" + text;
 				}
 			}
 		}
