@@ -44,9 +44,9 @@ class Axis {
 
     static final int AT_TIMEAXIS = 1;
 
-    private int axisDataType = -1;
+    private int axisDataType = TAxis.DT_UNKNOWN;
 
-    private int axisDataTypeReal = -1;
+    private int axisDataTypeReal = TAxis.DT_UNKNOWN;
 
     /** the parent chart */
     ChartComponent parentChart;
@@ -190,8 +190,8 @@ class Axis {
         // Standalone mode starts with data type 3 for both the shown and the real type; otherwise
         // both stay -1 until set.
         if (ChartBaseConfigurationInterface.getInstance().isStandalone()) {
-            setAxisDataType(3);
-            setAxisDataTypeReal(3);
+            setAxisDataType(TAxis.DT_AUTOLABEL);
+            setAxisDataTypeReal(TAxis.DT_AUTOLABEL);
         }
     }
 
@@ -974,7 +974,7 @@ class Axis {
 
         // Type 4 is handled as a label axis whose range is the label indices; every other type
         // takes its range from the chart's series.
-        if (((TAxis) this).getType() != 4) {
+        if (((TAxis) this).getType() != TAxis.DT_LABEL) {
             Vector series = parentChart.getSeries();
             Series serie;
             double[] valueArray;
@@ -1047,10 +1047,10 @@ class Axis {
             parentChart.setCliped(false);
             setRange(new AxisRange(tmpRangeAll.getMinValue(),
                     tmpRangeAll.getMaxValue(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             setToDrawRange(new AxisRange(tmpRangeAll.getMinValue(),
                     tmpRangeAll.getMaxValue(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             // The flag is cleared so that later code treats the range as derived from the data
             // again.
             rangeSet = false;
@@ -1072,7 +1072,7 @@ class Axis {
         AxisRange tmpRangeAll = new AxisRange();
         AxisRange tmpRangeVisibleAll = new AxisRange();
         // For a label axis, the range runs over the label indices, from 0 to size-1.
-        if (((TAxis) this).getType() == 4) {
+        if (((TAxis) this).getType() == TAxis.DT_LABEL) {
             // label axis: the range spans the label indices
             double minValue = 0;
             double maxValue = 0;
@@ -1171,8 +1171,8 @@ class Axis {
                         && parentChart.isCliped()) {
                     setRangeInternal(tmpRangeVisibleAll);
                 } else if (axisType.intValue() == TAxis.AC_X.intValue()
-                        && (getAxisDataType() == 0
-                                || getAxisDataType() == 1)) {
+                        && (getAxisDataType() == TAxis.DT_BITMAPS
+                                || getAxisDataType() == TAxis.DT_STRINGS)) {
                     // visibleRange is created empty in the constructor and is valid only once
                     // setToDrawRange has run, for example through resetAxisRange.
                     if (visibleRange.valid() && !labelsBitmapsChanged) {
@@ -1569,13 +1569,13 @@ class Axis {
 				// Start at top of the area-> so give space ( + 5 )
 				ret = axisLabelSize.getRotatedHeight() + axisLabelRenderer.getOuterTickMarkExtent((TAxis)this) + 5 + renderer.getPreferredSize().height;
 			} else {
-				if (getAxisDataType() == 2) {
+				if (getAxisDataType() == TAxis.DT_TIMES) {
 					// two text rows plus 2 pixels offset
 					ret = 2 * CFontUtil.getHeight(null, g2d) + 2;
-				} else if (getAxisDataType() == 0) {
+				} else if (getAxisDataType() == TAxis.DT_BITMAPS) {
 					// take into consideration the maximum bitmap height
 					ret = maxIconHeight + 10;
-				} else if (getAxisDataType() == 1) {
+				} else if (getAxisDataType() == TAxis.DT_STRINGS) {
 					// one text row plus 2 pixels offset
 					ret = CFontUtil.getHeight(null, g2d) + 2;
 				} else {
@@ -1643,14 +1643,14 @@ class Axis {
 			TAxisLabelSize axisLabelSize = axisLabelRenderer.getMaximumLabelSize(parentChart.getAxis(TAxis.AC_X));
 			ret = (int) Math.ceil(axisLabelSize.getLabelDistance());
 		} else {
-			if (getAxisDataType() == 2) {
+			if (getAxisDataType() == TAxis.DT_TIMES) {
 				ret = CFontUtil.getWidth("88.88.88", g2d);
-			} else if (getAxisDataType() == 0) {
+			} else if (getAxisDataType() == TAxis.DT_BITMAPS) {
 				// take into consideration the maximum bitmap width, if relevant
 				if (bitmaps.size() > 0 && bitmaps.size() % 2 == 0) {
 					ret = (int) Math.ceil(maxIconWidth);
 				}
-			} else if (getAxisDataType() == 1) {
+			} else if (getAxisDataType() == TAxis.DT_STRINGS) {
 				if (labels.size() > 0 && labels.size() % 2 == 0) {
 					// and this sets the max label width and height
 					calculateMaxLabelDimensions(labels, g2d);
@@ -1885,7 +1885,7 @@ class Axis {
 		else
 			areaOffset = parentChart.areaOffsetVertical;
 
-		if (getAxisDataType() == 1) {
+		if (getAxisDataType() == TAxis.DT_STRINGS) {
 
 			if (labels.size() > 0 && labels.size() % 2 == 0) {
 				// and this sets the max label
@@ -1992,7 +1992,7 @@ class Axis {
 					}
 				}
 			}
-		} else if (getAxisDataType() == 0) {
+		} else if (getAxisDataType() == TAxis.DT_BITMAPS) {
 			if (bitmaps.size() > 0 && bitmaps.size() % 2 == 0) {
 
 				// calculate the number of bitmaps to display
@@ -2080,7 +2080,7 @@ class Axis {
 			}
 		} else {
 
-			if (getAxisDataType() == 2 || getAxisDataType() == 3) {
+			if (getAxisDataType() == TAxis.DT_TIMES || getAxisDataType() == TAxis.DT_AUTOLABEL) {
 				// This is the inverse of the linear mapping value -> (value - v0) * k0 + left
 				// edge. It depends on v0 and k0 having been set by an earlier call, and the result
 				// is clamped to the visible range.
@@ -2098,8 +2098,8 @@ class Axis {
 	double xDiffToValue(int xDiff) {
 		double ret = Double.NaN;
 
-		if (getAxisDataType() == 1 || getAxisDataType() == 0 || getAxisDataType() == 3
-				|| getAxisDataType() == 2)
+		if (getAxisDataType() == TAxis.DT_STRINGS || getAxisDataType() == TAxis.DT_BITMAPS || getAxisDataType() == TAxis.DT_AUTOLABEL
+				|| getAxisDataType() == TAxis.DT_TIMES)
 			ret = xDiff / k0;
 		return ret;
 	}
@@ -2116,7 +2116,7 @@ class Axis {
 		AxisRange ret = null;
 		AxisRange axisRange = getRange();
 
-		if (getAxisDataType() == 2) {
+		if (getAxisDataType() == TAxis.DT_TIMES) {
 			// widen the range to whole visible steps
 			ret = new AxisRange();
 			double step = getVisibleStep();
@@ -2125,7 +2125,7 @@ class Axis {
 			// unchanged, and other types yield null.
 			ret.setMinValue(getPreviousTime(axisRange.getMinValue(), step, true));
 			ret.setMaxValue(getNextTime(axisRange.getMaxValue(), step, true));
-		} else if (getAxisDataType() == 1 || getAxisDataType() == 3) {
+		} else if (getAxisDataType() == TAxis.DT_STRINGS || getAxisDataType() == TAxis.DT_AUTOLABEL) {
 			ret = new AxisRange();
 			ret.setMinValue(axisRange.getMinValue());
 			ret.setMaxValue(axisRange.getMaxValue());
@@ -2140,19 +2140,19 @@ class Axis {
      */
     AxisRange getBorderRange() {
         AxisRange ret = getRange();
-        if (getAxisDataType() == 1) {
+        if (getAxisDataType() == TAxis.DT_STRINGS) {
             double step = getBarDistance();
             ret.setMinValue(Math.floor(ret.getMinValue() / step) * step);
             ret.setMaxValue(Math.ceil(ret.getMaxValue() / step) * step);
-        } else if (getAxisDataType() == 0) {
+        } else if (getAxisDataType() == TAxis.DT_BITMAPS) {
             double step = getBarDistance();
             ret.setMinValue(Math.floor(ret.getMinValue() / step) * step);
             ret.setMaxValue(Math.ceil(ret.getMaxValue() / step) * step);
-        } else if (getAxisDataType() == 3) {
+        } else if (getAxisDataType() == TAxis.DT_AUTOLABEL) {
             double step = getVisibleStep();
             ret.setMinValue(Math.floor(ret.getMinValue() / step) * step);
             ret.setMaxValue(Math.ceil(ret.getMaxValue() / step) * step);
-        } else if (getAxisDataType() == 2) {
+        } else if (getAxisDataType() == TAxis.DT_TIMES) {
             double step = getVisibleStep();
             ret.setMinValue(getPreviousTime(ret.getMinValue(), step, true));
             ret.setMaxValue(getNextTime(ret.getMaxValue(), step, true));
@@ -2256,13 +2256,13 @@ class Axis {
         // The pending zoom direction is consumed here, so a later call does not zoom again. 1
         // widens the range and any other value except -1 narrows it.
         int zoomType = toDrawRange.getZoomType();
-        toDrawRange.setZoomType(-1);
+        toDrawRange.setZoomType(AxisRange.ZOOM_TYPE_UNKNOWN);
         if (!parentChart.isCliped() && bXAxis) {
             // Re-applying the resolved input range to both the range and the draw range fixes the
             // x-axis to exactly what will be labeled when the chart is not clipped; a clipped
             // x-axis keeps its own draw range.
-            setRangeInternal(new AxisRange(inputMinValue, inputMaxValue, -1));
-            setToDrawRange(new AxisRange(inputMinValue, inputMaxValue, -1));
+            setRangeInternal(new AxisRange(inputMinValue, inputMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
+            setToDrawRange(new AxisRange(inputMinValue, inputMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
         }
         if (inputMinValue != CMathUtilities.getDoubleMax() && inputMaxValue != CMathUtilities.getDoubleMin() && inputMinValue <= inputMaxValue) {
             int dimension = 0;
@@ -2289,11 +2289,11 @@ class Axis {
                     // Only 20 is passed here as the decimal places, while the other axes use the
                     // configured or given decimal places.
                     vsInfo = getPossibleValueStepping(inputMinValue, inputMaxValue, 20, (int) (dimension * ((TAxis) this).getOccupancyRate()), g2d);
-                    if (zoomType != -1) {
+                    if (zoomType != AxisRange.ZOOM_TYPE_UNKNOWN) {
                         if (visibleRange != null && visibleRange.getMaxValue() > visibleRange.getMinValue() && vsInfo.minimum == visibleRange.getMinValue() && vsInfo.maximum == visibleRange.getMaxValue()) {
                             if ((inputMaxValue != visibleRange.getMaxValue() || inputMinValue != visibleRange.getMinValue()) && inputMaxValue > inputMinValue) {
                                 double diff = 0.05 * (inputMaxValue - inputMinValue);
-                                if (zoomType == 1) {
+                                if (zoomType == AxisRange.ZOOM_TYPE_MORE) {
                                     inputMinValue = inputMinValue - (diff / 2);
                                     inputMaxValue = inputMaxValue + (diff / 2);
                                     if (inputMinValue >= getRange().getMinValue() && inputMaxValue <= getRange().getMaxValue())  {
@@ -2307,7 +2307,7 @@ class Axis {
                                     inputMaxValue = inputMaxValue - (diff / 2);
                                     search = true;
                                 }
-                                setToDrawRange(new AxisRange(inputMinValue, inputMaxValue, -1));
+                                setToDrawRange(new AxisRange(inputMinValue, inputMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
                                 toDrawRangeChanged = true;
                             }
                         }
@@ -2474,7 +2474,7 @@ class Axis {
                         }
                         v0 = minimumValue;
                         k0 = (dimension - _halftFMHeightTop) / (maximumValue - minimumValue);
-                        setToDrawRange(new AxisRange(minimumValue, maximumValue, -1));
+                        setToDrawRange(new AxisRange(minimumValue, maximumValue, AxisRange.ZOOM_TYPE_UNKNOWN));
                     } else {
                         k0MinReached = false;
                     }
@@ -3725,8 +3725,8 @@ class Axis {
 			if (!parentChart.isCliped()) {
 				double minimumValue = range.getMinValue();
 				double maximumValue = range.getMaxValue();
-				setRangeInternal(new AxisRange(minimumValue, maximumValue, -1));
-				setToDrawRange(new AxisRange(minimumValue, maximumValue, -1));
+				setRangeInternal(new AxisRange(minimumValue, maximumValue, AxisRange.ZOOM_TYPE_UNKNOWN));
+				setToDrawRange(new AxisRange(minimumValue, maximumValue, AxisRange.ZOOM_TYPE_UNKNOWN));
 			}
 
 			double exactMinimum = range.getMinValue();
@@ -4107,8 +4107,8 @@ class Axis {
                     double maximumValue =  range.getMaxValue();
                     // Range and draw range are rebuilt from the same limits, so they match again
                     // whenever the chart is not clipped.
-                    setRangeInternal(new AxisRange(minimumValue, maximumValue, -1));
-                    setToDrawRange(new AxisRange(minimumValue,  maximumValue, -1));
+                    setRangeInternal(new AxisRange(minimumValue, maximumValue, AxisRange.ZOOM_TYPE_UNKNOWN));
+                    setToDrawRange(new AxisRange(minimumValue,  maximumValue, AxisRange.ZOOM_TYPE_UNKNOWN));
                 }
             }
 
@@ -5808,15 +5808,15 @@ class Axis {
         } else if (!Double.isNaN(minLimit) && !Double.isNaN(maxLimit) && (toDrawRange.getMinValue() < minLimit || toDrawRange.getMaxValue() > maxLimit)) {
             // Half of the extra line height beyond one line, rounded up, e.g. a factor of 1.5 with
             // 12 px text gives ceil(0.5*12/2) = 3.
-            int gap = (int) Math.ceil(((double) ChartBaseConfigurationInterface.getInstance().getYAxisLHF() - 1) * (double) CFontUtil.getHeight(null, g2d) / 2.0d);
+            int gap = (int) Math.ceil((ChartBaseConfigurationInterface.getInstance().getYAxisLHF() - 1) * CFontUtil.getHeight(null, g2d) / 2.0d);
             // Without line bars, the height of the "more data" text is also reserved.
             if (ChartBaseConfigurationInterface.getInstance().useLineBars()) {
-                TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) ((double) 1.5 * (double) CFontUtil.getHeight(null, g2d)) + 2 * gap;
+                TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) (1.5 * CFontUtil.getHeight(null, g2d)) + 2 * gap;
             } else {
-                TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) ((double) 1.5 * (double) CFontUtil.getHeight(null, g2d)) + getStringImageSize(ChartResourcesInterface.getInstance().getText("client/chart/more_data"), g2d).height + 2 * gap;
+                TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) (1.5 * CFontUtil.getHeight(null, g2d)) + getStringImageSize(ChartResourcesInterface.getInstance().getText("client/chart/more_data"), g2d).height + 2 * gap;
             }
         } else {
-            TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) ((double) 1.5 * (double) CFontUtil.getHeight(null, g2d));
+            TOP_MARGIN = parentChart.TOP_MARGIN + parentChart.LINE_BARS_MARGIN + (int) (1.5 * CFontUtil.getHeight(null, g2d));
         }
     }
 
@@ -5884,7 +5884,7 @@ class Axis {
                         xOffset);
 
                 // draw the Axis lines value
-                if (getAxisDataTypeReal() == 3) {
+                if (getAxisDataTypeReal() == TAxis.DT_AUTOLABEL) {
                     drawAxisAutoValueLabels(
                             g2d,
                             componentWidth,
@@ -5893,19 +5893,19 @@ class Axis {
                             xOffset,
                             labelingComputation,
                             prec);
-                } else if (getAxisDataTypeReal() == 4) {
+                } else if (getAxisDataTypeReal() == TAxis.DT_LABEL) {
                     drawAxisLabels(
                             g2d,
                             componentWidth,
                             chartHeight,
                             grid);
-                } else if (getAxisDataTypeReal() == 5) {
+                } else if (getAxisDataTypeReal() == TAxis.DT_TIME) {
                     drawAxisAutoTimeLabelsExact(
                             g2d,
                             componentWidth,
                             chartHeight,
                             grid);
-                } else if (getAxisDataTypeReal() == 6) {
+                } else if (getAxisDataTypeReal() == TAxis.DT_LOGARITHMICAL) {
                     // no labels are drawn for this type
                 } else {
                     throw new RuntimeException("illegal axis data type");
@@ -5979,7 +5979,7 @@ class Axis {
                             xOffset);
                 }
 
-                if (getAxisDataType() == 2) {
+                if (getAxisDataType() == TAxis.DT_TIMES) {
                     if (ChartBaseConfigurationInterface.getInstance().isStandalone()) {
                         drawAxisAutoTimeLabelsExact(
                                 g2d,
@@ -6002,13 +6002,13 @@ class Axis {
                                 chartHeight,
                                 grid);
                     }
-                } else if (getAxisDataType() == 0) {
+                } else if (getAxisDataType() == TAxis.DT_BITMAPS) {
                     drawAxisBitmapLabels(
                             g2d,
                             componentWidth,
                             chartHeight,
                             grid);
-                } else if (getAxisDataType() == 1) {
+                } else if (getAxisDataType() == TAxis.DT_STRINGS) {
                     drawAxisStringLabels(
                             g2d,
                             componentWidth,
@@ -6016,9 +6016,9 @@ class Axis {
                             grid);
                 } else {
                     // this could be if there was no settings base on data
-                    if (getAxisDataType() == -1) {
-                        setAxisDataType(3);
-                        setAxisDataTypeReal(3);
+                    if (getAxisDataType() == TAxis.DT_UNKNOWN) {
+                        setAxisDataType(TAxis.DT_AUTOLABEL);
+                        setAxisDataTypeReal(TAxis.DT_AUTOLABEL);
                     }
 
                     drawAxisAutoValueLabels(
@@ -6053,11 +6053,11 @@ class Axis {
         // Re-applies the stored references so their texts are looked up again for the current
         // locale; nothing happens until a setter has stored both arrays.
         if (!(coords == null || refs == null)) {
-            if (getAxisDataType() == 0) {
+            if (getAxisDataType() == TAxis.DT_BITMAPS) {
                 // The data type decides which setter is replayed; types other than 0 and 1 keep
                 // their state.
                 setBitmaps(coords, refs);
-            } else if (getAxisDataType() == 1) {
+            } else if (getAxisDataType() == TAxis.DT_STRINGS) {
                 setLabels(coords, refs);
             }
         }
@@ -6081,11 +6081,11 @@ class Axis {
             setRangeInternal(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             setToDrawRange(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             // FIXME clear also all the icon to be sure none is leaft beind
         } else if (coords.length == bitmapsRefs.length) {
             bitmaps.clear();
@@ -6094,7 +6094,7 @@ class Axis {
             setRangeInternal(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
 
             // added localization
             for (int i = 0; i < coords.length; i++) {
@@ -6134,13 +6134,13 @@ class Axis {
             setRangeInternal(new AxisRange(
                     ((Double)bitmaps.get(0)).doubleValue(),
                     ((Double)bitmaps.get(bitmaps.size() - 2)).doubleValue(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
 
         }
         // better settings
-        if (bitmaps.size() > 0 && getAxisDataType() == -1) {
-            setAxisDataType(0);
-            setAxisDataTypeReal(0);
+        if (bitmaps.size() > 0 && getAxisDataType() == TAxis.DT_UNKNOWN) {
+            setAxisDataType(TAxis.DT_BITMAPS);
+            setAxisDataTypeReal(TAxis.DT_BITMAPS);
         }
         // save the defined data into the class
         this.coords = coords;
@@ -6165,11 +6165,11 @@ class Axis {
             setRangeInternal(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             setToDrawRange(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
         } else if (coords.length == labelsRefs.length) {
             labels.clear();
             maxLabelWidth = 0;
@@ -6177,7 +6177,7 @@ class Axis {
             setRangeInternal(new AxisRange(
                     CMathUtilities.getDoubleMax(),
                     CMathUtilities.getDoubleMin(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
             // Add localization
             for (int i = 0; i < coords.length; i++) {
                 // Flat pairs again: even index is the coordinate as a Double, odd index the
@@ -6190,13 +6190,13 @@ class Axis {
             setRangeInternal(new AxisRange(
                     ((Double)labels.get(0)).doubleValue(),
                     ((Double)labels.get(labels.size() - 2)).doubleValue(),
-                    -1));
+                    AxisRange.ZOOM_TYPE_UNKNOWN));
 
         }
         // better settings
-        if (labels.size() > 0 && getAxisDataType() == -1) {
-            setAxisDataType(1);
-            setAxisDataTypeReal(1);
+        if (labels.size() > 0 && getAxisDataType() == TAxis.DT_UNKNOWN) {
+            setAxisDataType(TAxis.DT_STRINGS);
+            setAxisDataTypeReal(TAxis.DT_STRINGS);
         }
         // save the defined data into the class
         this.coords = coords;
@@ -6206,12 +6206,12 @@ class Axis {
     double getBarDistance() {
         double ret = Double.NaN;
         // returns distance if defined at least for first bar
-        if (getAxisDataType() == 1 && labels.size() >= 4) {
+        if (getAxisDataType() == TAxis.DT_STRINGS && labels.size() >= 4) {
             // Distance between the first two pairs (index 0 and 2), truncated to an int; e.g.
             // coords 1.0 and 3.7 give 2, and 0.5 apart gives 0, which becomes 1 below.
             ret =
                     (int)(((Double)labels.get(2)).doubleValue() - ((Double)labels.get(0)).doubleValue());
-        } else if (getAxisDataType() == 0 && bitmaps.size() >= 4) {
+        } else if (getAxisDataType() == TAxis.DT_BITMAPS && bitmaps.size() >= 4) {
             ret =
                     (int)(((Double)bitmaps.get(2)).doubleValue() - ((Double)bitmaps.get(0)).doubleValue());
         }

@@ -276,7 +276,7 @@ public class TAxis extends Axis
 	
 	public TSeries[] getSeriesList()
 	{
-		TSeries[] ret = (TSeries[])null;
+		TSeries[] ret = null;
 		
 		TChart chart = getChart();
 		if ( chart != null )
@@ -581,11 +581,10 @@ public class TAxis extends Axis
 		boolean ret = false;
 		if ( isAxis( AC_X ) )
 		{
-			Integer[] axises = AC_YA;
-			for ( int i = 0; i < axises.length; i++ )
+			for ( int i = 0; i < AC_YA.length; i++ )
 			{
 				// The x axis counts as visible as soon as any y axis is in use.
-				if ( ! getChart().getChartComponentPure().isAxisFree( axises[ i ] ) )
+				if ( ! getChart().getChartComponentPure().isAxisFree( AC_YA[ i ] ) )
 				{
 					ret = true;
 					break;
@@ -663,7 +662,7 @@ public class TAxis extends Axis
 							}
 							if ( ( minXValue >= rangeBorder.getMinValue() ) && ( maxXValue <= rangeBorder.getMaxValue() ) )
 							{
-								setClip( minXValue, maxXValue, true, -1 );
+								setClip( minXValue, maxXValue, true, AxisRange.ZOOM_TYPE_UNKNOWN );
 							}
 						}
 					}
@@ -691,7 +690,7 @@ public class TAxis extends Axis
 					}
 					if ( ( minXValue >= rangeBorder.getMinValue() ) && ( maxXValue <= rangeBorder.getMaxValue() ) )
 					{
-						setClip( minXValue, maxXValue, true, -1 );
+						setClip( minXValue, maxXValue, true, AxisRange.ZOOM_TYPE_UNKNOWN );
 					}
 				}
 			}
@@ -788,7 +787,7 @@ public class TAxis extends Axis
 						}
 						if ( move )
 						{
-							setClip( minXValue, maxXValue, true, -1 );
+							setClip( minXValue, maxXValue, true, AxisRange.ZOOM_TYPE_UNKNOWN );
 							ret = true;
 						}
 					}
@@ -812,14 +811,14 @@ public class TAxis extends Axis
 			// been reached.
 			if ( ( factor < 1d ) || ! isK0MinReached() )
 			{
-				int zoomType = -1;
+				int zoomType = AxisRange.ZOOM_TYPE_UNKNOWN;
 				if ( factor < 1d )
 				{
-					zoomType = 0;
+					zoomType = AxisRange.ZOOM_TYPE_LESS;
 				}
 				else if ( factor > 1d )
 				{
-					zoomType = 1;
+					zoomType = AxisRange.ZOOM_TYPE_MORE;
 				}
 				double mouseValue = getChart().getXValue( xPos );
 				AxisRange toDrawRange = getToDrawRange( true );
@@ -985,7 +984,7 @@ public class TAxis extends Axis
 
 	public void setClip( double minValue, double maxValue, boolean minMaxLimited )
 	{
-		setClip( minValue, maxValue, minMaxLimited, -1 );
+		setClip( minValue, maxValue, minMaxLimited, AxisRange.ZOOM_TYPE_UNKNOWN );
 	}
 	
 	private void setClip( double minValue, double maxValue, boolean minMaxLimited, int zoomType )
