@@ -745,7 +745,7 @@ class Chart implements ChartInterface {
 
 		for (int i = 0; i <	count; i++) {
 		  TSeries tSeries = new TSeries(this.createSeriesId(), this, tChart);
-			tSeries.setSeriesType(1);
+			tSeries.setSeriesType(Series.SERIES_TYPE_LINES);
 			series.add(tSeries);
 			tmp.add(tSeries);
 		}

@@ -41,7 +41,7 @@ class ChartSeries {
 
 	Integer attachedYAxis = null;
 
-	int seriesType = 1;
+	int seriesType = Series.SERIES_TYPE_LINES;
 
 	Vector data = new Vector();
 
@@ -64,7 +64,7 @@ class ChartSeries {
 		varUnit = "<NO_VARUNIT>";
 		attachedYAxis = TAxis.AC_Y1;
 
-		seriesType = 1;
+		seriesType = Series.SERIES_TYPE_LINES;
 
 		lineBarsColorsChanged = true;
 		lineBarsColors = new Vector();
@@ -79,7 +79,7 @@ class ChartSeries {
 		valueToTextInfos = new Vector();
 
 		// Starts as NONE_VIEW, which is -1.
-		legendView = -1;
+		legendView = NONE_VIEW;
 	}
 
 	String getCaption() {

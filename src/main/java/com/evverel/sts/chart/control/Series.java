@@ -255,7 +255,7 @@ public class Series {
       this.seriesBaseColor = seriesBaseColor;
 
       if (actionEmitter != null && tSeries != null) {
-        actionEmitter.emitAction(null, tSeries, 2102, seriesBaseColor, false);
+        actionEmitter.emitAction(null, tSeries, TSeries.SERIES_BASE_COLOR, seriesBaseColor, false);
       }
     }
     // The lock is sticky. No shown method clears fixedBaseColor, so later unfixed calls are
@@ -281,7 +281,7 @@ public class Series {
     this.seriesRenderSettings.put(new Integer(seriesType), seriesRenderSettings);
 
     if (actionEmitter != null && tSeries != null) {
-      actionEmitter.emitAction(null, tSeries, 2101, new Integer(seriesType), false);
+      actionEmitter.emitAction(null, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(seriesType), false);
     }
   }
 
@@ -326,7 +326,7 @@ public class Series {
           break;
           // set color for exact value in the coordinate system
           case Series.LB_VALUE :
-            double value = (double)lineBarColorInfos[i++];
+            double value = lineBarColorInfos[i++];
             red = (int)lineBarColorInfos[i++];
             green = (int)lineBarColorInfos[i++];
             blue = (int)lineBarColorInfos[i];
@@ -334,7 +334,7 @@ public class Series {
           break;
           // set color for exact value in the coordinate system with frame set
           case Series.LB_VALUE_FRAME :
-            value = (double)lineBarColorInfos[i++];
+            value = lineBarColorInfos[i++];
             int mRed = (int)lineBarColorInfos[i++];
             int mGreen = (int)lineBarColorInfos[i++];
             int mBlue = (int)lineBarColorInfos[i++];
@@ -349,9 +349,9 @@ public class Series {
             // A range record uses eight doubles (type, begin relation, begin, end relation, end,
             // RGB). The framed form uses twelve (the same fields, a frame RGB and a thickness).
             int relBegin = (int)lineBarColorInfos[i++];
-            value = (double)lineBarColorInfos[i++];
+            value = lineBarColorInfos[i++];
             int relEnd = (int)lineBarColorInfos[i++];
-            double end = (double)lineBarColorInfos[i++];
+            double end = lineBarColorInfos[i++];
             red = (int)lineBarColorInfos[i++];
             green = (int)lineBarColorInfos[i++];
             blue = (int)lineBarColorInfos[i];
@@ -360,9 +360,9 @@ public class Series {
           // set color at a range of values in the coordinate system with frame set
           case Series.LB_RANGE_FRAME :
             relBegin = (int)lineBarColorInfos[i++];
-            value = (double)lineBarColorInfos[i++];
+            value = lineBarColorInfos[i++];
             relEnd = (int)lineBarColorInfos[i++];
-            end = (double)lineBarColorInfos[i++];
+            end = lineBarColorInfos[i++];
             mRed = (int)lineBarColorInfos[i++];
             mGreen = (int)lineBarColorInfos[i++];
             mBlue = (int)lineBarColorInfos[i++];
@@ -857,7 +857,7 @@ public class Series {
       this.visible = visible;
 
       if (actionEmitter != null && tSeries != null) {
-        actionEmitter.emitAction(null, tSeries, 2100, new Boolean(visible), false);
+        actionEmitter.emitAction(null, tSeries, TSeries.SERIES_VISIBILITY, new Boolean(visible), false);
       }
     }
   }
@@ -881,7 +881,7 @@ public class Series {
         tSeries.cuttingValue = Double.NaN;
       }
 
-      actionEmitter.emitAction(null, tSeries, 2103, new double[] {infoLineXValue, infoValue}, false);
+      actionEmitter.emitAction(null, tSeries, TSeries.SERIES_CUTTING_VALUES, new double[] {infoLineXValue, infoValue}, false);
     }
   }
 
@@ -983,7 +983,7 @@ public class Series {
       // Event 2104 with false is sent when the first points arrive into an empty series. This call
       // requires setTSeries to have run, because actionEmitter is used without a null check.
       if(this.allCoordinates.size() == 0)
-        actionEmitter.emitAction(null, tSeries, 2104, new Boolean(false), false);
+        actionEmitter.emitAction(null, tSeries, TSeries.SERIES_EMPTY, new Boolean(false), false);
 
       for (int i = 0; i < toRemove; i++)
         this.allCoordinates.remove( this.allCoordinates.size() - 1 );
@@ -1675,7 +1675,7 @@ public class Series {
 
   void footerChanged(String footer) {
     if (actionEmitter != null) {
-      actionEmitter.emitAction(null, tSeries, 2105, footer, false);
+      actionEmitter.emitAction(null, tSeries, TSeries.SERIES_FOOTER, footer, false);
     }
   }
 
@@ -1685,15 +1685,15 @@ public class Series {
         if (tSeries != null) {
           // Only a newly added listener receives the full current state: visibility, render
           // settings for every type, color, emptiness and footer.
-          actionEmitter.emitAction(actionListener, tSeries, 2100, new Boolean(this.isVisible()), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2101, new Integer(SERIES_TYPE_POINTS), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2101, new Integer(SERIES_TYPE_LINES), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2101, new Integer(SERIES_TYPE_BARS), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2101, new Integer(SERIES_TYPE_LINE_BARS), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2101, new Integer(SERIES_TYPE_LINE_INTERVAL), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2102, seriesBaseColor, false);
-          actionEmitter.emitAction(actionListener, tSeries, 2104, new Boolean(this.allCoordinates.size() == 0), false);
-          actionEmitter.emitAction(actionListener, tSeries, 2105, tSeries.getFooter(), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_VISIBILITY, new Boolean(this.isVisible()), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(SERIES_TYPE_POINTS), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(SERIES_TYPE_LINES), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(SERIES_TYPE_BARS), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(SERIES_TYPE_LINE_BARS), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_RENDER_SETTINGS, new Integer(SERIES_TYPE_LINE_INTERVAL), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_BASE_COLOR, seriesBaseColor, false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_EMPTY, new Boolean(this.allCoordinates.size() == 0), false);
+          actionEmitter.emitAction(actionListener, tSeries, TSeries.SERIES_FOOTER, tSeries.getFooter(), false);
         }
       }
     }

@@ -413,23 +413,23 @@ public class TChart {
     // Only types 0 to 4 are known. Any other value yields null, and in that case nothing is added
     // to the component.
     switch(seriesType) {
-      case 0: { // points
+      case TSeries.SC_POINTS: { // points
         ret = new TPointsSeriesGroup();
         break;
       }
-      case 1: { // lines
+      case TSeries.SC_LINES: { // lines
         ret = new TLinesSeriesGroup();
         break;
       }
-      case 2: { // bars
+      case TSeries.SC_BARS: { // bars
         ret = new TBarsSeriesGroup();
         break;
       }
-      case 3: { // stacked bars
+      case TSeries.SC_STACKED_BARS: { // stacked bars
         ret = new TStackedBarsSeriesGroup();
         break;
       }
-      case 4: { // quantized lines
+      case TSeries.SC_QUANTIZED_LINES: { // quantized lines
         ret = new TQuantizedLinesSeriesGroup();
         break;
       }

@@ -224,7 +224,7 @@ public class TSeries extends ChartSeries {
 	public TAxis getAxis() {
 		TAxis ret = (TAxis)null;
 		try {
-			ret = (TAxis)this.getChart().getAxis(this.getSeries().getvAxis());
+			ret = this.getChart().getAxis(this.getSeries().getvAxis());
  		} catch(Throwable t) {
  			t.printStackTrace();
  		}
@@ -234,7 +234,7 @@ public class TSeries extends ChartSeries {
 	private TAxis getXAxis() {
 		TAxis ret = (TAxis)null;
 		try {
-			ret = (TAxis)this.getChart().getAxis(TAxis.AC_X);
+			ret = this.getChart().getAxis(TAxis.AC_X);
  		} catch(Throwable t) {
  			t.printStackTrace();
  		}
@@ -286,7 +286,7 @@ public class TSeries extends ChartSeries {
 		Object[] metas = (Object[])coordinateValues.getThird();
 		TAxis xAxis = this.getXAxis();
 		/* label type axis: sort by x value */
-		if(xAxis != null && xAxis.getType() == 4) {
+		if(xAxis != null && xAxis.getType() == TAxis.DT_LABEL) {
 			double[] xValues = values[0];
 			double[] yValues = values[1];
 			Vector valuesSorted = new Vector();
@@ -322,7 +322,7 @@ public class TSeries extends ChartSeries {
 		double[][] ret = (double[][])this.getSeries().getCoordinateValues().getFirst();
 		TAxis xAxis = this.getXAxis();
 		/* label type axis: sort by x value */
-		if(xAxis != null && xAxis.getType() == 4) {
+		if(xAxis != null && xAxis.getType() == TAxis.DT_LABEL) {
 			double[] xValues = ret[0];
 			double[] yValues = ret[1];
 			Vector values = new Vector();
@@ -344,8 +344,8 @@ public class TSeries extends ChartSeries {
 			});
 			for(int i = 0; i < values.size(); i++) {
 				double[] xyValues = (double[])values.elementAt(i);
-				xValues[i] = (double)xyValues[0];
-				yValues[i] = (double)xyValues[1];
+				xValues[i] = xyValues[0];
+				yValues[i] = xyValues[1];
 			}
 		}
 		return(ret);
@@ -355,7 +355,7 @@ public class TSeries extends ChartSeries {
 		double[][] ret = (double[][])this.getSeries().getAllCoordinateValues().getFirst();
 		TAxis xAxis = this.getXAxis();
 		/* label type axis: sort by x value */
-		if(xAxis != null && xAxis.getType() == 4) {
+		if(xAxis != null && xAxis.getType() == TAxis.DT_LABEL) {
 			double[] xValues = ret[0];
 			double[] yValues = ret[1];
 			Vector values = new Vector();
@@ -377,8 +377,8 @@ public class TSeries extends ChartSeries {
 			});
 			for(int i = 0; i < values.size(); i++) {
 				double[]xyValues = (double[])values.elementAt(i);
-				xValues[i] = (double)xyValues[0];
-				yValues[i] = (double)xyValues[1];
+				xValues[i] = xyValues[0];
+				yValues[i] = xyValues[1];
 			}
 		}
 		return(ret);
@@ -534,7 +534,7 @@ public class TSeries extends ChartSeries {
 	public void addPoint(double xValue,double yValue) {
 		TAxis xAxis = this.getXAxis();
 		/* value type axes only */
-		if(xAxis.getType() != 3 && xAxis.getType() != 6) {
+		if(xAxis.getType() != TAxis.DT_AUTOLABEL && xAxis.getType() != TAxis.DT_LOGARITHMICAL) {
 			throw(new RuntimeException("failure add value to non value type axis"));
 		}
 		super.addPoint(xValue,yValue,false,(byte)0,null);
@@ -543,7 +543,7 @@ public class TSeries extends ChartSeries {
 	public void addPoint(double xValue,double yValue,Object meta) {
 		TAxis xAxis = this.getXAxis();
 		/* value type axes only */
-		if(xAxis.getType() != 3 && xAxis.getType() != 6) {
+		if(xAxis.getType() != TAxis.DT_AUTOLABEL && xAxis.getType() != TAxis.DT_LOGARITHMICAL) {
 			throw(new RuntimeException("failure add value to non value type axis"));
 		}
 		super.addPoint(xValue,yValue,false,(byte)0,meta);
@@ -552,7 +552,7 @@ public class TSeries extends ChartSeries {
 	public void addPoint(long xTime,double yValue) {
 		TAxis xAxis = this.getXAxis();
 		/* time type axis only */
-		if(xAxis.getType() == 5) {
+		if(xAxis.getType() == TAxis.DT_TIME) {
 			super.addPoint((double)xTime,yValue,true,(byte)0,null);
 		} else {
 			throw(new RuntimeException("failure add time to non time type axis"));
@@ -562,7 +562,7 @@ public class TSeries extends ChartSeries {
 	public void addPoint(long xTime,double yValue,Object meta) {
 		TAxis xAxis = this.getXAxis();
 		/* time type axis only */
-		if(xAxis.getType() == 5) {
+		if(xAxis.getType() == TAxis.DT_TIME) {
 			super.addPoint((double)xTime,yValue,true,(byte)0,meta);
 		} else {
 			throw(new RuntimeException("failure add time to non time type axis"));
@@ -572,11 +572,11 @@ public class TSeries extends ChartSeries {
 	public void addPoint(Object axisLabelKey,double yValue) {
 		TAxis xAxis = this.getXAxis();
 		/* label type axis only */
-		if(xAxis.getType() == 4) {
+		if(xAxis.getType() == TAxis.DT_LABEL) {
 		    TAxisLabel axisLabelObject = xAxis.getAxisLabel(axisLabelKey);
 		    // Unknown label keys are dropped without notice.
 		    if(axisLabelObject != null) {
-		    	super.addPoint((double)axisLabelObject.getValue(),yValue,false,(byte)0,null);
+		    	super.addPoint(axisLabelObject.getValue(),yValue,false,(byte)0,null);
 		    }
 		} else {
 			throw(new RuntimeException("failure add label to non label type axis"));
@@ -586,10 +586,10 @@ public class TSeries extends ChartSeries {
 	public void addPoint(Object axisLabelKey,double yValue,Object meta) {
 		TAxis xAxis = this.getXAxis();
 		/* label type axis only */
-		if(xAxis.getType() == 4) {
+		if(xAxis.getType() == TAxis.DT_LABEL) {
 		    TAxisLabel axisLabelObject = xAxis.getAxisLabel(axisLabelKey);
 		    if(axisLabelObject != null) {
-		    	super.addPoint((double)axisLabelObject.getValue(),yValue,false,(byte)0,meta);
+		    	super.addPoint(axisLabelObject.getValue(),yValue,false,(byte)0,meta);
 		    }
 		} else {
 			throw(new RuntimeException("failure add label to non label type axis"));
