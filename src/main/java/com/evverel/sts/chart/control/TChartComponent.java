@@ -190,17 +190,17 @@ public class TChartComponent extends JPanel {
 		public void keyTyped(KeyEvent e) {
 			// The IDs match the AWT constants KEY_TYPED (400), KEY_PRESSED (401) and KEY_RELEASED
 			// (402), so listeners can compare them with KeyEvent.getID().
-			chartKeyActionEmitter.emitAction(null, chart, 400, e, true);
+			chartKeyActionEmitter.emitAction(null, chart, KeyEvent.KEY_TYPED, e, true);
 		}
 
 		@Override
 		public void keyPressed(KeyEvent e) {
-			chartKeyActionEmitter.emitAction(null, chart, 401, e, true);
+			chartKeyActionEmitter.emitAction(null, chart, KeyEvent.KEY_PRESSED, e, true);
 		}
 
 		@Override
 		public void keyReleased(KeyEvent e) {
-			chartKeyActionEmitter.emitAction(null, chart, 402, e, true);
+			chartKeyActionEmitter.emitAction(null, chart, KeyEvent.KEY_RELEASED, e, true);
 		}
 
 		@Override
@@ -208,42 +208,42 @@ public class TChartComponent extends JPanel {
 			// The IDs match the AWT MouseEvent constants 500–507 (clicked, pressed, released,
 			// moved, entered, exited, dragged, wheel), so listeners can compare them with the
 			// event's own ID.
-			chartMouseActionEmitter.emitAction(null, chart, 500, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_CLICKED, e, true);
 		}
 
 		@Override
 		public void mousePressed(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 501, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_PRESSED, e, true);
 		}
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 502, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_RELEASED, e, true);
 		}
 
 		@Override
 		public void mouseEntered(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 504, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_ENTERED, e, true);
 		}
 
 		@Override
 		public void mouseExited(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 505, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_EXITED, e, true);
 		}
 
 		@Override
 		public void mouseDragged(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 506, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_DRAGGED, e, true);
 		}
 
 		@Override
 		public void mouseMoved(MouseEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 503, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_MOVED, e, true);
 		}
 
 		@Override
 		public void mouseWheelMoved(MouseWheelEvent e) {
-			chartMouseActionEmitter.emitAction(null, chart, 507, e, true);
+			chartMouseActionEmitter.emitAction(null, chart, MouseEvent.MOUSE_WHEEL, e, true);
 		}
 		
 		/**
@@ -259,10 +259,10 @@ public class TChartComponent extends JPanel {
 			// for the pre pane, 2201 for the post pane.
 			if (post) {
 				// paintPostChartComponent
-				paintActionEmitter.emitAction(null, chart, 2201, g, true);
+				paintActionEmitter.emitAction(null, chart, TChart.CHART_POST_PAINT, g, true);
 			} else {
 				// paintPreChartComponent
-				paintActionEmitter.emitAction(null, chart, 2200, g, true);
+				paintActionEmitter.emitAction(null, chart, TChart.CHART_PRE_PAINT, g, true);
 			}
 		}
 		
