@@ -588,7 +588,7 @@ CSimpleDomainPropertyChangeListener {
 		prognoseStart = Double.NaN;
 		// Prognose handling applies only when the x axis data type is 2; for any other type
 		// prognoseStart is left NaN.
-		if (this.xAxis.getAxisDataType() == 2) {
+		if (this.xAxis.getAxisDataType() == TAxis.DT_TIMES) {
 			Series series = null;
 			for (int i = 0; i < seriesVector.size(); i++) {
 				series = (Series) seriesVector.elementAt(i);
@@ -627,7 +627,7 @@ CSimpleDomainPropertyChangeListener {
 	public void trimSeries(long timeAxisRange) {
 		// A non-positive range or an x axis type other than 2 makes the whole call do nothing, and
 		// the chart is not redrawn either.
-		if (timeAxisRange > 0 && this.xAxis.getAxisDataType() == 2) {
+		if (timeAxisRange > 0 && this.xAxis.getAxisDataType() == TAxis.DT_TIMES) {
 			double upToDateValueTime = Double.NaN;
 			for (int i = 0; i < seriesVector.size(); i++) {
 				double[][] coordinateValues = (double[][]) ((Series) seriesVector.elementAt(i))
@@ -825,7 +825,7 @@ CSimpleDomainPropertyChangeListener {
 			series = (Series)seriesVector.elementAt(i);
 			// With visible == false, every line-bar series (type 3) is counted, whether or not it
 			// is shown.
-			if ((series.isVisible() || !visible) && series._getSeriesType() == 3) {
+			if ((series.isVisible() || !visible) && series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS) {
 			    ret++;
 			}
 		}
@@ -881,9 +881,9 @@ CSimpleDomainPropertyChangeListener {
 		    // Legends are sized over all series when that list is longer, so the legend stays the
 		    // same size when series are hidden.
 		    if (allSeriesVector.size() > seriesVector.size()) {
-		        ret = chartLegendRendererInterface.getSeriesLegendsSize(this,g2d,allSeriesVector,chartBounds,ht,getSeriesType() == 2);
+		        ret = chartLegendRendererInterface.getSeriesLegendsSize(this,g2d,allSeriesVector,chartBounds,ht,getSeriesType() == Series.SERIES_TYPE_BARS);
 		    } else {
-		        ret = chartLegendRendererInterface.getSeriesLegendsSize(this,g2d,seriesVector,chartBounds,ht,getSeriesType() == 2);
+		        ret = chartLegendRendererInterface.getSeriesLegendsSize(this,g2d,seriesVector,chartBounds,ht,getSeriesType() == Series.SERIES_TYPE_BARS);
 		    }
 		} else {
 		    ret = new Dimension(0,0);
@@ -902,8 +902,8 @@ CSimpleDomainPropertyChangeListener {
 	        // around it. For example, 2 bars with 14 px labels give 2*20 + 3*3 = 49. When only
 	        // line bars are visible, they take the full plot height.
 	        if (visibleSeries > visibleLineBars) {
-	            int barHeight = Math.max(maxLineBarLabelSize.height,20);
-	            ret = visibleLineBars * barHeight + (visibleLineBars + 1) * 3;
+	            int barHeight = Math.max(maxLineBarLabelSize.height,LINE_BARS_HEIGHT);
+	            ret = visibleLineBars * barHeight + (visibleLineBars + 1) * LINE_BARS_GAP;
 	        } else {
 	            ret = controlHeight - 2 * insets - xAxisHeight;
 	        }
@@ -922,7 +922,7 @@ CSimpleDomainPropertyChangeListener {
 		    // a fixed sample text, so it does not depend on the label contents.
 		    for (int i = getSeries().size() - 1;i >= 0; i--) {
 				series = (Series)getSeries().elementAt(i);
-				if ((series.isVisible()) && series._getSeriesType() == 3) {
+				if ((series.isVisible()) && series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS) {
 					maxWidth = Math.max(maxWidth, getBoundsFor(g2d, getFont(), series.getLabel()).width);
 					seriesFound = true;
 			    }
@@ -992,10 +992,10 @@ CSimpleDomainPropertyChangeListener {
 			
 			// The 15 px added here is the same gap that is subtracted again when Y_LEFT_MARGIN and
 			// Y_RIGHT_MARGIN are derived below. The two values must stay in step.
-			int outerLeftExt = isAxisFree(TAxis.AC_Y0) ? 0 : y0Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y0Axis.getAxisLabelingComputationBase(),y0Axis.getAxisDecimalPlaces()) + 15;
+			int outerLeftExt = isAxisFree(TAxis.AC_Y0) ? 0 : y0Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y0Axis.getAxisLabelingComputationBase(),y0Axis.getAxisDecimalPlaces()) + Y_AXIS_GAP;
 			int leftExt = isAxisFree(TAxis.AC_Y1) ? 0 : y1Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y1Axis.getAxisLabelingComputationBase(),y1Axis.getAxisDecimalPlaces());
 			int rightExt = isAxisFree(TAxis.AC_Y2) ? 0 : y2Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y2Axis.getAxisLabelingComputationBase(),y2Axis.getAxisDecimalPlaces());
-			int outerRightExt = isAxisFree(TAxis.AC_Y3) ? 0 : 15 + y3Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y3Axis.getAxisLabelingComputationBase(),y3Axis.getAxisDecimalPlaces());
+			int outerRightExt = isAxisFree(TAxis.AC_Y3) ? 0 : Y_AXIS_GAP + y3Axis.getPreferredWidth(g2d, controlWidth, controlHeight,y3Axis.getAxisLabelingComputationBase(),y3Axis.getAxisDecimalPlaces());
 			int legendWidth = legendSize.width;
 			int legendHeight = legendSize.height;
 			int xAxisLeftExt = leftToRight ? xAxis.getXAxisLeftExt(g2d) : xAxis.getXAxisRightExt(g2d);
@@ -1022,17 +1022,17 @@ CSimpleDomainPropertyChangeListener {
 						// The legend and the control panel are placed in a column to the right of
 						// the plot, so their width is added to the right margin. It is padded by
 						// 35 px and never less than 8 px for the axis area.
-						RIGHT_MARGIN = insets + Math.max(legendWidth,controlPanelWidth) + 35 + Math.max(Math.max(xAxisRightExt, rightExt + outerRightExt), 8);
+						RIGHT_MARGIN = insets + Math.max(legendWidth,controlPanelWidth) + CHART_TO_CONTROL_GAP + Math.max(Math.max(xAxisRightExt, rightExt + outerRightExt), 8);
 					}
 					X_POS_LEGEND = controlWidth - insets - Math.max(legendWidth,controlPanelWidth);
 				} else {
 					RIGHT_MARGIN = insets + Math.max(maxLineBarLabelSize.width,Math.max(xAxisRightExt, outerRightExt + rightExt));
-					LEFT_MARGIN = insets + Math.max(legendWidth,controlPanelWidth) + 35 + Math.max(Math.max(xAxisLeftExt, leftExt + outerLeftExt), 8);
+					LEFT_MARGIN = insets + Math.max(legendWidth,controlPanelWidth) + CHART_TO_CONTROL_GAP + Math.max(Math.max(xAxisLeftExt, leftExt + outerLeftExt), 8);
 					X_POS_LEGEND = insets + legendWidth;
 				}
 
-				Y_LEFT_MARGIN = isAxisFree(TAxis.AC_Y0) ? LEFT_MARGIN : LEFT_MARGIN - leftExt - 15;
-				Y_RIGHT_MARGIN = isAxisFree(TAxis.AC_Y3) ? RIGHT_MARGIN : RIGHT_MARGIN - rightExt - 15;
+				Y_LEFT_MARGIN = isAxisFree(TAxis.AC_Y0) ? LEFT_MARGIN : LEFT_MARGIN - leftExt - Y_AXIS_GAP;
+				Y_RIGHT_MARGIN = isAxisFree(TAxis.AC_Y3) ? RIGHT_MARGIN : RIGHT_MARGIN - rightExt - Y_AXIS_GAP;
 				LINE_BARS_MARGIN = lineBarsHeight;
 				int xPos = X_POS_LEGEND;
 				// This centres the control panel vertically around the font height within the
@@ -1048,8 +1048,8 @@ CSimpleDomainPropertyChangeListener {
 				BOTTOM_MARGIN = insets + xAxisHeight;
 			    LEFT_MARGIN = insets + Math.max(xAxisLeftExt, outerLeftExt + leftExt);
 				RIGHT_MARGIN = insets + Math.max(xAxisLabel,Math.max(xAxisRightExt, rightExt + outerRightExt));
-				Y_LEFT_MARGIN = isAxisFree(TAxis.AC_Y0) ? LEFT_MARGIN : LEFT_MARGIN - leftExt - 15;
-				Y_RIGHT_MARGIN = isAxisFree(TAxis.AC_Y3) ? RIGHT_MARGIN : RIGHT_MARGIN - rightExt - 15;
+				Y_LEFT_MARGIN = isAxisFree(TAxis.AC_Y0) ? LEFT_MARGIN : LEFT_MARGIN - leftExt - Y_AXIS_GAP;
+				Y_RIGHT_MARGIN = isAxisFree(TAxis.AC_Y3) ? RIGHT_MARGIN : RIGHT_MARGIN - rightExt - Y_AXIS_GAP;
 				LINE_BARS_MARGIN = 0;
 				X_POS_LEGEND = insets;
 			}
@@ -1369,7 +1369,7 @@ CSimpleDomainPropertyChangeListener {
 									prevRenderingHints = CUtilities.getRenderingHints(g2d);
 									CUtilities.setRenderingHints(g2d, renderingHints);
 								}
-								interactionRenderActionEmitter.emitAction(null, chart.get(), 2302, g2d, true);
+								interactionRenderActionEmitter.emitAction(null, chart.get(), TChart.INTERACTION_PAINT, g2d, true);
 								if (prevRenderingHints != null)
 									CUtilities.setRenderingHints(g2d, prevRenderingHints);
 								TSeriesRenderSettings.restoreGraphics(g2d, graphicsSettings);
@@ -1617,7 +1617,7 @@ CSimpleDomainPropertyChangeListener {
 	 */
 	private void pasteAxisSettings() {
 
-		if (axisSettings != null && xAxis.getAxisDataType() == 3) {
+		if (axisSettings != null && xAxis.getAxisDataType() == TAxis.DT_AUTOLABEL) {
 			ChartInterface chartMainInterface = getChartInterface();
 			if (chartMainInterface != null) {
 				if (axisSettings.dialogID.equals(chartMainInterface.getUniqueID())) {
@@ -1628,7 +1628,7 @@ CSimpleDomainPropertyChangeListener {
 								getAxisDataType());
 					}
 					xAxis.setToDrawRange(new AxisRange(axisSettings.rangeSettings.getAxisSettings(TAxis.AC_X).dbAxisUserMin,
-							axisSettings.rangeSettings.getAxisSettings(TAxis.AC_X).dbAxisUserMax, -1));
+							axisSettings.rangeSettings.getAxisSettings(TAxis.AC_X).dbAxisUserMax, AxisRange.ZOOM_TYPE_UNKNOWN));
 					xAxis.setVisibleStep(axisSettings.rangeSettings.getAxisSettings(TAxis.AC_X).axisUserStep);
 
 					setCliped(true);
@@ -1861,7 +1861,7 @@ CSimpleDomainPropertyChangeListener {
 
                     // A series of type 3 takes the first axis in the scan whether or not that axis
                     // is free for its unit.
-                    if (isAxisFree(TAxis.AC_YA[ya], series.getUnitKey()) || (series._getSeriesType() == 3)) {
+                    if (isAxisFree(TAxis.AC_YA[ya], series.getUnitKey()) || (series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS)) {
                         series.setVisible(true);
                         series.setvAxis(TAxis.AC_YA[ya]);
 
@@ -2011,7 +2011,7 @@ CSimpleDomainPropertyChangeListener {
             // Showing path. It follows the same axis assignment rules as enableSeries.
             if (isSeriesAutoMode()) {
                 for (ya = 0; (ya < TAxis.AC_YA.length) && (ya < ChartBaseConfigurationInterface.getInstance().getYAxisCount()); ++ya) {
-                    if (isAxisFree(TAxis.AC_YA[ya], series.getUnitKey()) || (series._getSeriesType() == 3)) {
+                    if (isAxisFree(TAxis.AC_YA[ya], series.getUnitKey()) || (series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS)) {
                         series.setVisible(true);
                         series.setvAxis(TAxis.AC_YA[ya]);
 
@@ -2190,7 +2190,7 @@ CSimpleDomainPropertyChangeListener {
                 // data type is 2. All other left clicks fall through to the axis and legend
                 // handling.
                 if ((ChartBaseConfigurationInterface.getInstance().useLineBars()) &&
-                        (xAxis.getAxisDataType() == 2)
+                        (xAxis.getAxisDataType() == TAxis.DT_TIMES)
                         && (isDblClk ||
                         /* check if we are moving the cutting line */infoLinePosModeActive)) {
                     updateInfoLinePos(e.getX());
@@ -2331,7 +2331,7 @@ CSimpleDomainPropertyChangeListener {
                                         for (int ya = 0; (ya < TAxis.AC_YA.length)
                                                 && (ya < ChartBaseConfigurationInterface.getInstance().getYAxisCount()); ++ya) {
                                             if (isAxisFree(TAxis.AC_YA[ya], series.getUnitKey())
-                                                    || (series._getSeriesType() == 3)) {
+                                                    || (series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS)) {
                                                 series.setVisible(true);
                                                 series.setvAxis(TAxis.AC_YA[ya]);
 
@@ -2563,7 +2563,7 @@ CSimpleDomainPropertyChangeListener {
         // Moving is ignored while a settings backup is held. Only clipped charts or x data types 0
         // and 1 can scroll, and only when some visible series has data.
         if (settingsBackup == null) {
-            if (isCliped() || (xAxis.getAxisDataType() == 0) || (xAxis.getAxisDataType() == 1)) {
+            if (isCliped() || (xAxis.getAxisDataType() == TAxis.DT_BITMAPS) || (xAxis.getAxisDataType() == TAxis.DT_STRINGS)) {
                 if (isSomethingToPaint()) {
                     // Types 2 and 3 scroll backward and forward by a fraction of the width. Types
                     // 0 and 1 jump to the start or end of the border range and keep the visible
@@ -2583,13 +2583,13 @@ CSimpleDomainPropertyChangeListener {
 
                             if (Double.isNaN(xDiffValue) == false) {
                                 double step = Double.NaN;
-                                if (xAxis.getAxisDataType() == 1) {
+                                if (xAxis.getAxisDataType() == TAxis.DT_STRINGS) {
                                     step = xAxis.getBarDistance();
-                                } else if (xAxis.getAxisDataType() == 0) {
+                                } else if (xAxis.getAxisDataType() == TAxis.DT_BITMAPS) {
                                     step = xAxis.getBarDistance();
-                                } else if (xAxis.getAxisDataType() == 3) {
+                                } else if (xAxis.getAxisDataType() == TAxis.DT_AUTOLABEL) {
                                     step = xAxis.getVisibleStep();
-                                } else if (xAxis.getAxisDataType() == 2) {
+                                } else if (xAxis.getAxisDataType() == TAxis.DT_TIMES) {
                                     // For data type 2 the visible step is multiplied by 60 so it
                                     // is in the same units as xDiffValue and the visible range.
                                     step = xAxis.getVisibleStep() * 60;
@@ -2622,7 +2622,7 @@ CSimpleDomainPropertyChangeListener {
                                     if ((newMinValue >= rangeBorder.getMinValue()) && (newMaxValue <= rangeBorder.getMaxValue())) {
                                         // The new to-draw range is passed with -1 as its third
                                         // argument, as the other range updates in this file do.
-                                        xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, -1));
+                                        xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
                                         updateChart();
                                     }
                                 }
@@ -2651,7 +2651,7 @@ CSimpleDomainPropertyChangeListener {
                             // window wider than the border would cross the opposite edge and is
                             // skipped.
                             if ((newMinValue >= rangeBorder.getMinValue()) && (newMaxValue <= rangeBorder.getMaxValue())) {
-                                xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, -1));
+                                xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
                                 updateChart();
                             }
                         }
@@ -2820,10 +2820,10 @@ CSimpleDomainPropertyChangeListener {
 			// list so all entries still appear.
 			if(allSeriesVector.size () > seriesVector.size ())
 				chartLegendRendererInterface.drawSeriesLegend(this,g2d, xPos, insets, allSeriesVector,
-						chartBounds, ht, getSeriesType() == 2);
+						chartBounds, ht, getSeriesType() == Series.SERIES_TYPE_BARS);
 			else
 				chartLegendRendererInterface.drawSeriesLegend(this,g2d, xPos, insets, seriesVector,
-						chartBounds, ht, getSeriesType() == 2);
+						chartBounds, ht, getSeriesType() == Series.SERIES_TYPE_BARS);
 		}
 		if (isSomethingToPaint()) {
 			// top margins updating
@@ -2863,10 +2863,10 @@ CSimpleDomainPropertyChangeListener {
                 lineBarsCount = getLineBarsCount(true);
                 if(lineBarsCount > 0) {
                 	maxLineBarLabelSize = getMaxLineBarLabelSize(g2d);
-                	barHeight = Math.max(maxLineBarLabelSize.height, 20);
+                	barHeight = Math.max(maxLineBarLabelSize.height, LINE_BARS_HEIGHT);
                 	// Total height is one row per bar plus a 3 pixel gap above, between and below,
                 	// e.g. 2 bars of 20 give 2*20 + 3*3 = 49.
-                	lineBarsHeight = lineBarsCount * barHeight + (lineBarsCount + 1) * 3;
+                	lineBarsHeight = lineBarsCount * barHeight + (lineBarsCount + 1) * LINE_BARS_GAP;
                 }
             }
             
@@ -2931,14 +2931,14 @@ CSimpleDomainPropertyChangeListener {
 				Series series = null;
 				for(int i = getSeries().size() - 1; i >= 0; --i) {
 					series = (Series)getSeries().elementAt(i);
-					if(series.isVisible() && series._getSeriesType() == 3) {
+					if(series.isVisible() && series._getSeriesType() == Series.SERIES_TYPE_LINE_BARS) {
 						// Line bars stack upward from TOP_MARGIN + LINE_BARS_MARGIN, each
 						// barHeight tall with 3 pixel gaps; pos counts only visible type 3 series,
 						// iterated from last to first.
-						int yPos = TOP_MARGIN + LINE_BARS_MARGIN - 3 - pos * (barHeight + 3) - barHeight;
+						int yPos = TOP_MARGIN + LINE_BARS_MARGIN - LINE_BARS_GAP - pos * (barHeight + LINE_BARS_GAP) - barHeight;
 						// Bars are always 20 pixels high; when labels are taller than 20 the bar
 						// is centred in its row.
-						if(20 < maxLineBarLabelSize.height) yPos += (maxLineBarLabelSize.height - 20)/2;
+						if(LINE_BARS_HEIGHT < maxLineBarLabelSize.height) yPos += (maxLineBarLabelSize.height - LINE_BARS_HEIGHT)/2;
 						g2d.setColor(Color.BLACK);
 						g2d.drawLine(left_to_right?LEFT_MARGIN - 7:compWidth - RIGHT_MARGIN
 									, yPos + 10, left_to_right?LEFT_MARGIN:compWidth - RIGHT_MARGIN + 7
@@ -3030,12 +3030,12 @@ CSimpleDomainPropertyChangeListener {
 										if(cInfo.getFrameColor() != null && cInfo.getFrameThickness() > 0){
 											g2d.setColor(cInfo.getFrameColor());
 											frameThickness = Math.min(7, cInfo.frameThickness);
-											g2d.fillRect(xBegin, yPos, xEnd - xBegin, 20);
+											g2d.fillRect(xBegin, yPos, xEnd - xBegin, LINE_BARS_HEIGHT);
 											g2d.setColor(cInfo.getMainColor());
-											g2d.fillRect(xBegin, yPos + frameThickness, xEnd - xBegin, 20 - 2 * frameThickness);
+											g2d.fillRect(xBegin, yPos + frameThickness, xEnd - xBegin, LINE_BARS_HEIGHT - 2 * frameThickness);
 										}else{
 											g2d.setColor(cInfo.getMainColor());
-											g2d.fillRect(xBegin, yPos, xEnd - xBegin, 20);
+											g2d.fillRect(xBegin, yPos, xEnd - xBegin, LINE_BARS_HEIGHT);
 										}
 									}
 								}
@@ -3072,7 +3072,7 @@ CSimpleDomainPropertyChangeListener {
 					return;
 				}
 			} else {
-				if (xAxis.getAxisDataType() == 2 || xAxis.getAxisDataType() == 3) {
+				if (xAxis.getAxisDataType() == TAxis.DT_TIMES || xAxis.getAxisDataType() == TAxis.DT_AUTOLABEL) {
 					for (int i = 0; i < series.size(); i++)
 						((Series) series.elementAt(i)).setClip(1, visibleRange
 							.getMinValue(), visibleRange.getMaxValue(), xAxis
@@ -3131,10 +3131,10 @@ CSimpleDomainPropertyChangeListener {
 						if (cur.getTSeries() != null) 
 							breakValue = cur.getTSeries().getBreakValue();
 						else
-							breakValue = 65535;
+							breakValue = Axis.DEFAULT_BREAK_VALUE;
 					}
 
-					if (cur._getSeriesType() == 2) {
+					if (cur._getSeriesType() == Series.SERIES_TYPE_BARS) {
 						int xOffset = 0;
 						int barWidth = 0;
 						for (int ya = 0; ya < TAxis.AC_YA.length; ya++) {
@@ -3161,7 +3161,7 @@ CSimpleDomainPropertyChangeListener {
 							// group on the x value. E.g. step 100 pixels and 3 series: 90/3 = 30
 							// wide, offset -45.
 							barWidth = (int) (usableStepWidth / seriesVector.size());
-							xOffset = (int) ((barWidth * seriesVector.size()) / -2);
+							xOffset = (barWidth * seriesVector.size()) / -2;
 							for (int j = 0; j < xValues.length; j++) {
 								if (xValues[j] >= visibleRange.getMinValue() && xValues[j] <= visibleRange.getMaxValue()) {
 									int x = LEFT_MARGIN + areaOffsetHorizontal + (int) ((xValues[j] - xAxis.getV0()) * xAxis.getK0()) + xOffset + (i * barWidth);
@@ -3197,7 +3197,7 @@ CSimpleDomainPropertyChangeListener {
 								}
 							}
 						}
-					} else if (cur._getSeriesType() == 1) {
+					} else if (cur._getSeriesType() == Series.SERIES_TYPE_LINES) {
 						ChartInterface chartMainInterface = getChartInterface();
 						int lineWidth;
 						int pointDiameter;
@@ -3208,7 +3208,7 @@ CSimpleDomainPropertyChangeListener {
 							lineWidth = chartMainInterface.getChartSettingsInterface().getInt("chart_line_width", true);
 							pointDiameter = chartMainInterface.getChartSettingsInterface().getInt("chart_points_width", true);
 						}
-						int linePointDiameter = Math.max(4, lineWidth);
+						int linePointDiameter = Math.max(MIN_LINE_POINT_DIAMETER, lineWidth);
 
 						for (int ya = 0; ya < TAxis.AC_YA.length; ya++) {
 							if(cur.getvAxis().intValue() == TAxis.AC_YA[ya].intValue()){
@@ -3300,7 +3300,7 @@ CSimpleDomainPropertyChangeListener {
 							}
 						}
 						g2d.setStroke(defaultStroke);
-					} else if (cur._getSeriesType() == 4) {
+					} else if (cur._getSeriesType() == Series.SERIES_TYPE_LINE_INTERVAL) {
 						ChartInterface chartMainInterface = getChartInterface();
 						int lineWidth;
 						int pointDiameter;
@@ -3311,7 +3311,7 @@ CSimpleDomainPropertyChangeListener {
 							lineWidth = chartMainInterface.getChartSettingsInterface().getInt("chart_line_width", true);
 							pointDiameter = chartMainInterface.getChartSettingsInterface().getInt("chart_points_width", true);
 						}
-						int linePointDiameter = Math.max(4, lineWidth);
+						int linePointDiameter = Math.max(MIN_LINE_POINT_DIAMETER, lineWidth);
 
 						for (int ya = 0; ya < TAxis.AC_YA.length; ya++) {
 							if(cur.getvAxis().intValue() == TAxis.AC_YA[ya].intValue()){
@@ -3463,7 +3463,7 @@ CSimpleDomainPropertyChangeListener {
 							}
 						}
 						g2d.setStroke(defaultStroke);
-					}else if (cur._getSeriesType() == 0) {
+					}else if (cur._getSeriesType() == Series.SERIES_TYPE_POINTS) {
 						ChartInterface chartMainInterface = getChartInterface();
 						int pointDiameter;
 						if(chartMainInterface.isUseLocalSettings())
@@ -3934,10 +3934,10 @@ CSimpleDomainPropertyChangeListener {
 
 			// With line bars enabled on a type-2 axis, a left drag in info-line mode only moves
 			// the info line and never pans.
-			if(ChartBaseConfigurationInterface.getInstance().useLineBars() && xAxis.getAxisDataType()==2 && SwingUtilities.isLeftMouseButton(e) && infoLinePosModeActive) {
+			if(ChartBaseConfigurationInterface.getInstance().useLineBars() && xAxis.getAxisDataType()==TAxis.DT_TIMES && SwingUtilities.isLeftMouseButton(e) && infoLinePosModeActive) {
 				updateInfoLinePos(e.getX());
 			} else if(settingsBackup==null &&
-				(isCliped() || xAxis.getAxisDataType()==0 || xAxis.getAxisDataType()==1) &&
+				(isCliped() || xAxis.getAxisDataType()==TAxis.DT_BITMAPS || xAxis.getAxisDataType()==TAxis.DT_STRINGS) &&
 				isSomethingToPaint() && SwingUtilities.isLeftMouseButton(e) && !SwingUtilities.isMiddleMouseButton(e) && !SwingUtilities.isRightMouseButton(e)) {
 
 				AxisRange range=xAxis.getRange();
@@ -3959,13 +3959,13 @@ CSimpleDomainPropertyChangeListener {
 					if(!Double.isNaN(xDiffValue)) {
 
 						double step=Double.NaN;
-						if(xAxis.getAxisDataType()==1) {
+						if(xAxis.getAxisDataType()==TAxis.DT_STRINGS) {
 							step=xAxis.getBarDistance();
-						} else if(xAxis.getAxisDataType()==0) {
+						} else if(xAxis.getAxisDataType()==TAxis.DT_BITMAPS) {
 							step=xAxis.getBarDistance();
-						} else if(xAxis.getAxisDataType()==3) {
+						} else if(xAxis.getAxisDataType()==TAxis.DT_AUTOLABEL) {
 							step=xAxis.getVisibleStep();
-						} else if(xAxis.getAxisDataType()==2) {
+						} else if(xAxis.getAxisDataType()==TAxis.DT_TIMES) {
 							// For data type 2 the visible step is multiplied by 60 to give the pan
 							// step.
 							step=xAxis.getVisibleStep()*60;
@@ -4006,7 +4006,7 @@ CSimpleDomainPropertyChangeListener {
 								// If the window is wider than the border, shifting cannot fit it,
 								// and the drag is ignored.
 								if(newMinValue>=rangeBorder.getMinValue() && newMaxValue<=rangeBorder.getMaxValue()) {
-									xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, -1));
+									xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
 									updateChart();
 								}
 							}
@@ -4073,12 +4073,12 @@ CSimpleDomainPropertyChangeListener {
 
 						if(!Double.isNaN(curValue)) {
 							double minRange=Double.NaN;
-							if(xAxis.getAxisDataType()==3) {
+							if(xAxis.getAxisDataType()==TAxis.DT_AUTOLABEL) {
 								// For data type 3, the tightest zoom is
 								// 1/getMaxAutoLabelZoomFactor() of the full range. With the factor
 								// 100, a 0..500 range cannot be zoomed below a span of 5.
 								minRange=(range.getMaxValue()-range.getMinValue())/getMaxAutoLabelZoomFactor();
-							} else if(xAxis.getAxisDataType()==2) {
+							} else if(xAxis.getAxisDataType()==TAxis.DT_TIMES) {
 								minRange=4*getMinDistance();
 							}
 
@@ -4125,7 +4125,7 @@ CSimpleDomainPropertyChangeListener {
 										setCliped(true);
 									}
 
-									xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, -1));
+									xAxis.setToDrawRange(new AxisRange(newMinValue, newMaxValue, AxisRange.ZOOM_TYPE_UNKNOWN));
 
 									updateChart();
 								}
@@ -4168,11 +4168,11 @@ CSimpleDomainPropertyChangeListener {
 			this.type = type;
 
 			// The end and reset buttons are two pixels wider than the others.
-			if (type == 1) // end
+			if (type == MR_TYPE_TO_END) // end
 			{
 				setPreferredSize(new Dimension(25, 20));
 			}
-			else if (type == 4) // reset
+			else if (type == MR_TYPE_RESET) // reset
 			{
 				setPreferredSize(new Dimension(25, 20));
 			}
@@ -4218,7 +4218,7 @@ CSimpleDomainPropertyChangeListener {
 			final int bottom = 15;
 			switch (this.type)
 			{
-				case 0: // begin
+				case MR_TYPE_TO_BEGIN: // begin
 				{
 					int     x[]     = {left, right,  right};
 					int     y[]     = {middle, top, bottom};
@@ -4229,7 +4229,7 @@ CSimpleDomainPropertyChangeListener {
 					g2.drawLine(left, top, left, bottom - 1);
 					break;
 				}
-				case 1: // end
+				case MR_TYPE_TO_END: // end
 				{
 					int     x[]     = {left, right,  left};
 					int     y[]     = {top, middle, bottom};
@@ -4238,7 +4238,7 @@ CSimpleDomainPropertyChangeListener {
 					g2.drawLine(right, top, right, bottom - 1);
 					break;
 				}
-				case 2: // backward
+				case MR_TYPE_BACKWARD: // backward
 				{
 					int     x[]     = {left, right,  right};
 					int     y[]     = {middle, top, bottom};
@@ -4247,7 +4247,7 @@ CSimpleDomainPropertyChangeListener {
 
 					break;
 				}
-				case 3: // forward
+				case MR_TYPE_FORWARD: // forward
 				{
 					int     x[]     = {left, right,  left};
 					int     y[]     = {top, middle, bottom};
@@ -4255,7 +4255,7 @@ CSimpleDomainPropertyChangeListener {
 					g2.fillPolygon(polygon);
 					break;
 				}
-				case 4: // reset
+				case MR_TYPE_RESET: // reset
 				{
 					int x[] =
 					{
