@@ -351,8 +351,8 @@ public class SimplePdfPrinter {
 					try {
 						pageMemory = new ByteArrayOutputStream();
 						document = new Document(pageSize);
-						width = (float) pageSize.getWidth();
-						height = (float) pageSize.getHeight();
+						width = pageSize.getWidth();
+						height = pageSize.getHeight();
 						pdfWriter = PdfWriter.getInstance(document, pageMemory);
 
 						document.addTitle("Diagramm");

@@ -27,11 +27,11 @@ public class CDataReadUtil
 	public static short readShort(DataInputStream in) throws IOException
 	{
 		short ret = 0;
-		int   len = (int)(in.readByte() + 128);
+		int   len = in.readByte() + 128;
 		
 		for (int i = 0; i < len; i++)
 		{
-			  ret += (short)((int)(in.readByte() + 128) << 8 * i);
+			  ret += (short)((in.readByte() + 128) << 8 * i);
 		}
 
 		return ret;
@@ -66,7 +66,7 @@ public class CDataReadUtil
 	public static long readLong(DataInputStream in) throws IOException
 	{
 		long ret = 0;
-		int  len = (int)(in.readByte() + 128);
+		int  len = in.readByte() + 128;
 		
 		for (int i = 0; i < len; i++)
 		{

@@ -44,8 +44,8 @@ public class CFontUtil
 					Rectangle2D r2d = textLayout.getBounds();
 					if (r2d != null)
 					{
-						ret[0] = (double)r2d.getWidth();
-						ret[1] = (double)r2d.getHeight();
+						ret[0] = r2d.getWidth();
+						ret[1] = r2d.getHeight();
 					}
 				}
 			}

@@ -66,7 +66,7 @@ public class TDefaultSeriesBreakRenderer implements TSeriesBreakRenderer {
     }
 
     /* increment */
-    int increment = (int) (size / 2);
+    int increment = size / 2;
 
     /* render symbol */
     switch(type) {

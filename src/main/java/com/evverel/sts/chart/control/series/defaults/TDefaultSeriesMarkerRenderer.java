@@ -97,7 +97,7 @@ public class TDefaultSeriesMarkerRenderer
     }
 
     /* increment */
-    int increment = (int) (size / 2);
+    int increment = size / 2;
 
     Shape saveClip = null;
     if(chartArea != null) {
@@ -133,7 +133,7 @@ public class TDefaultSeriesMarkerRenderer
       case M_PLUS:
         // The plus sign is two pixels wider than size. Example: size 6 gives increment 4 and arms
         // from -4 to +4.
-        increment = (int) ((size + 2) / 2);
+        increment = (size + 2) / 2;
         alternativeRenderSettings.getFillSettings().setupGraphics(graphics);
         alternativeRenderSettings.getOutlineSettings().setupGraphics(graphics);
         graphics.drawLine(xPos - increment, yPos,

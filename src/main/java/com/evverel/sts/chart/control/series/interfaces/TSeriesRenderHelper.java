@@ -96,17 +96,17 @@ public class TSeriesRenderHelper
 		{
 			xSet = true;
 
-			xLeftMargin = ((ChartComponent)chartComponent).getXLeftMargin();
-			xRightMargin = ((ChartComponent)chartComponent).getXRightMargin();
+			xLeftMargin = chartComponent.getXLeftMargin();
+			xRightMargin = chartComponent.getXRightMargin();
 			// The drawing width excludes both margins and the area offset on each side; with width
 			// 500, margins 40 and 20 and offset 5 it is 430.
-			xDrawingAreaWidth = ((ChartComponent)chartComponent).
+			xDrawingAreaWidth = chartComponent.
 					getControlWidth() - xRightMargin - xLeftMargin - 2 * xAreaOffset;
-			xE0 = ((ChartComponent)chartComponent).getXE0();
-			xV0 = ((ChartComponent)chartComponent).getXV0();
-			xK0 = ((ChartComponent)chartComponent).getXK0();
+			xE0 = chartComponent.getXE0();
+			xV0 = chartComponent.getXV0();
+			xK0 = chartComponent.getXK0();
 			
-			mirrored = ((ChartComponent)chartComponent).getChart().isExceptionalCaseMirroredXAxis();
+			mirrored = chartComponent.getChart().isExceptionalCaseMirroredXAxis();
 		}
 
 		if (!mirrored) {
@@ -124,15 +124,15 @@ public class TSeriesRenderHelper
 		{
 			xSet = true;
 
-			xLeftMargin = ((ChartComponent)chartComponent).getXLeftMargin();
-			xRightMargin = ((ChartComponent)chartComponent).getXRightMargin();
-			xDrawingAreaWidth = ((ChartComponent)chartComponent).
+			xLeftMargin = chartComponent.getXLeftMargin();
+			xRightMargin = chartComponent.getXRightMargin();
+			xDrawingAreaWidth = chartComponent.
 					getControlWidth() - xRightMargin - xLeftMargin - 2 * xAreaOffset;
-			xE0 = ((ChartComponent)chartComponent).getXE0();
-			xV0 = ((ChartComponent)chartComponent).getXV0();
-			xK0 = ((ChartComponent)chartComponent).getXK0();
+			xE0 = chartComponent.getXE0();
+			xV0 = chartComponent.getXV0();
+			xK0 = chartComponent.getXK0();
 			
-			mirrored = ((ChartComponent)chartComponent).getChart().isExceptionalCaseMirroredXAxis();
+			mirrored = chartComponent.getChart().isExceptionalCaseMirroredXAxis();
 		}
 
 		// Uses the unmirrored formula even when the chart is mirrored.
@@ -145,15 +145,15 @@ public class TSeriesRenderHelper
 		{
 			xSet = true;
 
-			xLeftMargin = ((ChartComponent)chartComponent).getXLeftMargin();
-			xRightMargin = ((ChartComponent)chartComponent).getXRightMargin();
-			xDrawingAreaWidth = ((ChartComponent)chartComponent).
+			xLeftMargin = chartComponent.getXLeftMargin();
+			xRightMargin = chartComponent.getXRightMargin();
+			xDrawingAreaWidth = chartComponent.
 					getControlWidth() - xRightMargin - xLeftMargin - 2 * xAreaOffset;
-			xE0 = ((ChartComponent)chartComponent).getXE0();
-			xV0 = ((ChartComponent)chartComponent).getXV0();
-			xK0 = ((ChartComponent)chartComponent).getXK0();
+			xE0 = chartComponent.getXE0();
+			xV0 = chartComponent.getXV0();
+			xK0 = chartComponent.getXK0();
 			
-			mirrored = ((ChartComponent)chartComponent).getChart().isExceptionalCaseMirroredXAxis();
+			mirrored = chartComponent.getChart().isExceptionalCaseMirroredXAxis();
 		}
 		
 		if (!mirrored) {
@@ -171,15 +171,15 @@ public class TSeriesRenderHelper
 		{
 			xSet = true;
 
-			xLeftMargin = ((ChartComponent)chartComponent).getXLeftMargin();
-			xRightMargin = ((ChartComponent)chartComponent).getXRightMargin();
-			xDrawingAreaWidth = ((ChartComponent)chartComponent).
+			xLeftMargin = chartComponent.getXLeftMargin();
+			xRightMargin = chartComponent.getXRightMargin();
+			xDrawingAreaWidth = chartComponent.
 					getControlWidth() - xRightMargin - xLeftMargin - 2 * xAreaOffset;
-			xE0 = ((ChartComponent)chartComponent).getXE0();
-			xV0 = ((ChartComponent)chartComponent).getXV0();
-			xK0 = ((ChartComponent)chartComponent).getXK0();
+			xE0 = chartComponent.getXE0();
+			xV0 = chartComponent.getXV0();
+			xK0 = chartComponent.getXK0();
 			
-			mirrored = ((ChartComponent)chartComponent).getChart().isExceptionalCaseMirroredXAxis();
+			mirrored = chartComponent.getChart().isExceptionalCaseMirroredXAxis();
 		}
 		
 		// Always the unmirrored position, even when the chart is mirrored.
@@ -194,8 +194,8 @@ public class TSeriesRenderHelper
 		{
 			ySet = true;
 
-			yControlHeight = ((ChartComponent)chartComponent).getYControlHeight();
-			yBottomMargin = ((ChartComponent)chartComponent).getYBottomMargin();
+			yControlHeight = chartComponent.getYControlHeight();
+			yBottomMargin = chartComponent.getYBottomMargin();
 		}
 
 		double relValue = yValue - axis.getV0();
