@@ -16,7 +16,7 @@ public abstract class TGridRenderer implements TActionListener {
 	@Override
 	public void actionPerformed(TActionEvent imActionEvent) {
 		// 2301: render grids action
-		if (imActionEvent.isAction(2301)) {
+		if (imActionEvent.isAction(TChart.GRID_PAINT)) {
 			// The event source must be the TChart and its value the Graphics2D to paint on; other
 			// types throw ClassCastException here.
 			renderGrids((TChart) imActionEvent.getSource(), (Graphics2D) imActionEvent.getValue());

@@ -176,7 +176,7 @@ public class TDefaultInteractionAgent extends TInteractionAgent {
 						TAxis xAxis = imChart.getAxis(TAxis.AC_X);
 						// Type 4 is treated as a quantised axis and pages with step 1; other axes
 						// pass -1.
-						boolean xAxisQuantised = (xAxis.getType() == 4);
+						boolean xAxisQuantised = (xAxis.getType() == TAxis.DT_LABEL);
 						if (xAxisQuantised) {
 							xAxis.pageThrough(0, 1);
 						} else {
@@ -186,7 +186,7 @@ public class TDefaultInteractionAgent extends TInteractionAgent {
 
 					} else if (imKeyEvent.getKeyCode() == KeyEvent.VK_RIGHT) {
 						TAxis xAxis = imChart.getAxis(TAxis.AC_X);
-						boolean xAxisQuantised = (xAxis.getType() == 4);
+						boolean xAxisQuantised = (xAxis.getType() == TAxis.DT_LABEL);
 						if (xAxisQuantised) {
 							xAxis.pageThrough(1, 1);
 						} else {
@@ -225,7 +225,7 @@ public class TDefaultInteractionAgent extends TInteractionAgent {
 
 		if (xAxis.isVisible()) {
 
-			boolean xAxisQuantised = (xAxis.getType() == 4);
+			boolean xAxisQuantised = (xAxis.getType() == TAxis.DT_LABEL);
 
 			if (imMouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
 

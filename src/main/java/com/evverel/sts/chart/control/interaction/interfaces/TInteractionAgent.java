@@ -22,7 +22,7 @@ public abstract class TInteractionAgent implements TActionListener
   @Override
   public void actionPerformed(final TActionEvent actionEvent)
     {
-    if(actionEvent.isAction(2302)) // paint?
+    if(actionEvent.isAction(TChart.INTERACTION_PAINT)) // paint?
       {
       // The casts assume a paint event always carries a TChart source and a Graphics2D value;
       // anything else throws ClassCastException here.

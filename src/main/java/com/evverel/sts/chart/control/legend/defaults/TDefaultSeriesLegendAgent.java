@@ -1,5 +1,6 @@
 package com.evverel.sts.chart.control.legend.defaults;
 
+import com.evverel.sts.chart.control.TSeries;
 import com.evverel.sts.chart.control.event.TActionEvent;
 import com.evverel.sts.chart.control.legend.interfaces.TSeriesLegendAgent;
 
@@ -72,14 +73,14 @@ public class TDefaultSeriesLegendAgent
      * value, 2102 carries a Color, and 2103 carries a double array.
      */
     public void actionPerformed(final TActionEvent actionEvent) {
-        if (actionEvent.isAction(2100)) {
+        if (actionEvent.isAction(TSeries.SERIES_VISIBILITY)) {
             // series visibility has changed
             checkBox.setSelected(((Boolean)(actionEvent.getValue())).booleanValue());
-        } else if (actionEvent.isAction(2102)) {
+        } else if (actionEvent.isAction(TSeries.SERIES_BASE_COLOR)) {
             // series color has changed
             // show series color in label component
             checkBox.setForeground((Color)actionEvent.getValue());
-        } else if (actionEvent.isAction(2103)) {
+        } else if (actionEvent.isAction(TSeries.SERIES_CUTTING_VALUES)) {
             // Only index 1 of the array is shown. A NaN value restores the plain header text.
             double value = ((double[])actionEvent.getValue())[1];
             if (Double.isNaN(value)) {

@@ -21,7 +21,7 @@ public class TBarsSeriesGroup extends TSeriesGroup {
   public TBarsSeriesGroup() {
     // The value 2 is the series type; getMinimumXExtent asks for render settings of this same type
     // and casts them to bar settings.
-    super(2);
+    super(TSeries.SC_BARS);
   }
 
   /**

@@ -192,7 +192,7 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 			TSeries[] seriesList = getVisibleSeriesList( seriesGroupList[g].getAllSeries() );
 			
 			// check for type: bars
-			if( seriesGroupList[g].getType() == 2 )
+			if( seriesGroupList[g].getType() == TSeries.SC_BARS )
 			{ // series type
 				TSeries[] barSeries = seriesList;
 				if( barSeries.length > 0 )
@@ -363,7 +363,7 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 			} // series type
 
 			// check for type: lines
-			if( seriesGroupList[g].getType() == 1 )
+			if( seriesGroupList[g].getType() == TSeries.SC_LINES )
 			{ // series type
 				TSeries[] lineSeries = seriesList;
 				if( lineSeries.length > 0 )
@@ -568,7 +568,7 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 			} // series type
 
 			// check for type: points
-			if( seriesGroupList[g].getType() == 0 )
+			if( seriesGroupList[g].getType() == TSeries.SC_POINTS )
 			{ // series type
 				TSeries[] pointSeries = seriesList;
 				if( pointSeries.length > 0 )
@@ -625,7 +625,7 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 			} // series type
 
 			// check for the stacked bars
-			if( seriesGroupList[ g ].getType() == 3 )
+			if( seriesGroupList[ g ].getType() == TSeries.SC_STACKED_BARS )
 			{
 				TSeries[] stackedBarSeries = seriesList;
 				if( stackedBarSeries.length > 0 )
@@ -808,7 +808,7 @@ public class TDefaultSeriesRenderer extends TSeriesRenderer
 			}
 			
 			//Check for the quantized lines type.
-			if( seriesGroupList[ g ].getType() == 4 )
+			if( seriesGroupList[ g ].getType() == TSeries.SC_QUANTIZED_LINES )
 			{ // series type
 				TSeries[] quantizedLineSeries = seriesList;
 				if( quantizedLineSeries.length > 0 )

@@ -20,7 +20,7 @@ public class TLinesSeriesGroup extends TSeriesGroup {
    */
   public TLinesSeriesGroup() {
     // The value 1 is the series type this group is registered for.
-    super(1);
+    super(TSeries.SC_LINES);
   }
 
   /**

@@ -20,7 +20,7 @@ public class TPointsSeriesGroup extends TSeriesGroup {
    */
   public TPointsSeriesGroup() {
     // The value 0 is the series type this group is registered for.
-    super(0);
+    super(TSeries.SC_POINTS);
   }
 
   /**

@@ -20,7 +20,7 @@ public class TQuantizedLinesSeriesGroup extends TSeriesGroup {
    */
   public TQuantizedLinesSeriesGroup() {
     // The value 4 is the series type this group is registered for.
-    super(4);
+    super(TSeries.SC_QUANTIZED_LINES);
   }
 
   /**

@@ -19,7 +19,7 @@ public class TStackedBarsSeriesGroup extends TSeriesGroup
 	public TStackedBarsSeriesGroup()
 	{
 		// 3 = stacked bars rendering type
-		super(3);
+		super(TSeries.SC_STACKED_BARS);
 	}
 
 	/**

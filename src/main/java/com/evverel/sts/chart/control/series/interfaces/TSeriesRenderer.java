@@ -1,5 +1,6 @@
 package com.evverel.sts.chart.control.series.interfaces;
 
+import com.evverel.sts.chart.control.TChart;
 import com.evverel.sts.chart.control.event.TActionEvent;
 import com.evverel.sts.chart.control.event.TActionListener;
 
@@ -19,7 +20,7 @@ public abstract class TSeriesRenderer implements TActionListener
 	public void actionPerformed(TActionEvent actionEvent)
 	{
 		// 2300 = render series action
-		if (actionEvent.isAction(2300))
+		if (actionEvent.isAction(TChart.SERIES_PAINT))
 		{
 			// The event value must be a TSeriesRenderHelper, otherwise the cast throws before
 			// rendering starts.

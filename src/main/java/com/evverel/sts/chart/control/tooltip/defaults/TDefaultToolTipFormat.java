@@ -23,7 +23,7 @@ public class TDefaultToolTipFormat implements TToolTipFormat
 		String xText = null;
 		// Axis type 5 is read as a time axis whose x values are in seconds. A value of 1.5 becomes
 		// 1000 ms, because the cast truncates before the multiplication.
-		if (series.getChart().getAxis(TAxis.AC_X).getType() == 5)
+		if (series.getChart().getAxis(TAxis.AC_X).getType() == TAxis.DT_TIME)
 		{
 			calendar.setTimeInMillis((long)xValue * 1000);
 			Date dateTime = calendar.getTime();
@@ -42,7 +42,7 @@ public class TDefaultToolTipFormat implements TToolTipFormat
 		
 		String xText = null;
 
-		if (series.getChart().getAxis(TAxis.AC_X).getType() == 5)
+		if (series.getChart().getAxis(TAxis.AC_X).getType() == TAxis.DT_TIME)
 		{
 			calendar.setTimeInMillis((long)xValue * 1000);
 			Date dateTime = calendar.getTime();
