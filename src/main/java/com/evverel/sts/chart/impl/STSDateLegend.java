@@ -1,5 +1,6 @@
 package com.evverel.sts.chart.impl;
 
+import com.evverel.sts.chart.control.TAxis;
 import com.evverel.sts.chart.control.TChart;
 import com.evverel.sts.chart.control.event.TActionEvent;
 import com.evverel.sts.chart.control.event.TActionListener;
@@ -46,7 +47,7 @@ public class STSDateLegend implements TActionListener
 	{
 		// Event 2400 carries a double array whose first element is a time in seconds; NaN clears
 		// the label.
-		if (actionEvent.isAction(2400)) {
+		if (actionEvent.isAction(TAxis.AXIS_CUTTING_VALUE)) {
 			double value = ((double[]) actionEvent.getValue())[0];
 			if (Double.isNaN(value)) {
 				dateLabel.setText("");

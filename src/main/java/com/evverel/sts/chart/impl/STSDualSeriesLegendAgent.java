@@ -1,6 +1,7 @@
 package com.evverel.sts.chart.impl;
 
 import com.evverel.sts.chart.control.TAxis;
+import com.evverel.sts.chart.control.TSeries;
 import com.evverel.sts.chart.control.event.TActionEvent;
 import com.evverel.sts.chart.control.label.defaults.TPdfCapableLabel;
 import com.evverel.sts.chart.control.legend.interfaces.TSeriesLegendAgent;
@@ -197,7 +198,7 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 
 	public void actionPerformed(TActionEvent actionEvent)
 	{
-		if (actionEvent.isAction(2100)) {
+		if (actionEvent.isAction(TSeries.SERIES_VISIBILITY)) {
 			if (infoLegend) {
 				if (getSeries().getValues()[0].length == 0) {
 					flag.setState(SERIES_EMPTY);
@@ -211,10 +212,10 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 				flag.setState(SERIES_VISIBLE);
 			}
 			legendPanel.repaint();
-		} else if (actionEvent.isAction(2102)) {
+		} else if (actionEvent.isAction(TSeries.SERIES_BASE_COLOR)) {
 			flag.setColor(getSeries().getBaseColor());
 			legendPanel.repaint();
-		} else if (actionEvent.isAction(2104)) {
+		} else if (actionEvent.isAction(TSeries.SERIES_EMPTY)) {
 			if (infoLegend) {
 				// Event 2104 carries a Boolean that says whether the series is now empty.
 				boolean empty = ((Boolean) actionEvent.getValue()).booleanValue();
@@ -227,7 +228,7 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 				}
 				legendPanel.repaint();
 			}
-		} else if (actionEvent.isAction(2103)) {
+		} else if (actionEvent.isAction(TSeries.SERIES_CUTTING_VALUES)) {
 			if (infoLegend) {
 				// Event 2103 carries a double array; index 1 holds the value shown here. The break
 				// value and NaN are shown as "-".
@@ -255,7 +256,7 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 					this._labelValue.setText(new StringBuilder().append(infoValue).toString());
 				}
 			}
-		} else if (actionEvent.isAction(2105)) {
+		} else if (actionEvent.isAction(TSeries.SERIES_FOOTER)) {
 			if (infoLegend) {
 				flag.setExt((String) actionEvent.getValue());
 				legendPanel.repaint();
@@ -330,7 +331,7 @@ public class STSDualSeriesLegendAgent extends TSeriesLegendAgent
 			// The box is drawn at the right edge; the space to its left is for the axis marker
 			// text.
 			int xOffset = this.getWidth() - FLAG_SIZE.width;
-			int yOffset = (int) ((this.getHeight() - FLAG_SIZE.height) / 2);
+			int yOffset = (this.getHeight() - FLAG_SIZE.height) / 2;
 			// Moving the edges in by half the stroke width keeps the 1-pixel outline inside the 14
 			// by 14 box.
 			int xLeft = (int) (xOffset + STROKE_WIDTH / 2);
