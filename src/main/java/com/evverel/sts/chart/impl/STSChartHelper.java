@@ -8,7 +8,6 @@ import com.evverel.sts.chart.control.legend.interfaces.TSeriesLegendAgent;
 import com.evverel.sts.chart.impl.layout.TFlowLayout;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.util.Vector;
 
@@ -145,14 +144,14 @@ public class STSChartHelper
 	{
 		legendShortComponent = new JPanel();
 		legendShortComponent.setOpaque(false);
-		TFlowLayout horizontalFlowLayout = new TFlowLayout(FlowLayout.LEFT, 10, 0);
+		TFlowLayout horizontalFlowLayout = new TFlowLayout(TFlowLayout.GROW_TO_WIDTH, 10, 0);
 		legendShortComponent.setLayout(horizontalFlowLayout);
 
 
 		legendInfoComponent = new JPanel();
 		legendInfoComponent.setOpaque(false);
 		legendInfoComponent.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
-		legendInfoLayout = new TFlowLayout(FlowLayout.CENTER, 25, 0);
+		legendInfoLayout = new TFlowLayout(TFlowLayout.GROW_TO_HEIGHT, 25, 0);
 		legendInfoComponent.setLayout(legendInfoLayout);
 		// The short legend row is counted in the height the info layout takes away.
 		legendInfoLayout.addHeightSnatcher(legendShortComponent);
