@@ -245,15 +245,13 @@ public class TFlowLayout implements LayoutManager {
                     this.prevColumns = columns;
                     this.prevRows = rows;
 
-                    final Container fMain = main;
-
                     // Re-layout the enclosing container once the grid shape has changed
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            fMain.invalidate();
-                            fMain.validate();
-                            fMain.doLayout();
-                            fMain.repaint();
+                            main.invalidate();
+                            main.validate();
+                            main.doLayout();
+                            main.repaint();
                         }
                     });
                 }
