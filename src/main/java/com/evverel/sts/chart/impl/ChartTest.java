@@ -10,6 +10,7 @@ import com.evverel.sts.chart.control.graphics.interfaces.TGraphicsSettings;
 import com.evverel.sts.chart.control.label.interfaces.TAxisLabelSize;
 import com.evverel.sts.chart.control.label.interfaces.TRenderableComponent;
 import com.evverel.sts.chart.control.layout.TableLayout;
+import com.evverel.sts.chart.control.layout.TableLayoutConstants;
 import com.evverel.sts.chart.control.series.defaults.TDefaultSeriesMarkerRenderer;
 import com.evverel.sts.chart.control.series.defaults.TSeriesLinesRenderSettings;
 import com.evverel.sts.chart.control.series.defaults.TSeriesStackedBarsRenderSettings;
@@ -189,7 +190,7 @@ public class ChartTest {
 				33.0 , 12.0, 13.0, 14.0, new String("Test"), 16.0, 17.0, new Vector<Double>(), 19.0, 20.0, 21.0, 22.0, 23.0, 24.0, 25.0, 26.0, 27.0, 28.0, 29.0, 30.0};
 
 		// Configure axis for using it as label axis
-		chartHelper.getChart().getAxis(TAxis.AC_X).setType(4);
+		chartHelper.getChart().getAxis(TAxis.AC_X).setType(TAxis.DT_LABEL);
 		chartHelper.getChart().getAxis(TAxis.AC_X).clearAxisLabels();
 		for (int i = 0; i < labelKeys.length; i++) {
 			chartHelper.getChart().getAxis(TAxis.AC_X).addAxisLabel(labelKeys[i], "Label" + i);
@@ -197,7 +198,7 @@ public class ChartTest {
 				
 		// Create series group
 		TSeriesGroup seriesGroup1;
-		seriesGroup1 = chartHelper.getChart().addSeriesGroup(2);
+		seriesGroup1 = chartHelper.getChart().addSeriesGroup(TSeries.SC_BARS);
 		
 		// Add series to series group
 		seriesGroup1.addSeries(chartHelper.createSeries("Caption0", "Qua0", "Unit0"));
@@ -275,7 +276,7 @@ public class ChartTest {
 			seriesGroup.getSeries(i).setLabelFormat(labelFormat);
 			// Group type 1 uses line render settings, so the cast below applies only for that
 			// type; other types keep their default settings.
-			if (seriesGroupType == 1) {
+			if (seriesGroupType == TSeries.SC_LINES) {
 				// special settings for series
 				if (i == 0) {
 					TSeriesLinesRenderSettings renderSettings = 
@@ -284,19 +285,19 @@ public class ChartTest {
 					renderSettings = new TSeriesLinesRenderSettings(
 							renderSettings.getLineSettings(), renderSettings.getOutlineSettings(),
 							renderSettings.getFillSettings(), null, renderSettings.getBreakRenderer());
-					series.setSeriesRenderSettings(1, renderSettings);
+					series.setSeriesRenderSettings(TSeries.SC_LINES, renderSettings);
 				}
 				if (i == 2) {
 					// Use other marker
 					TSeriesLinesRenderSettings renderSettings = 
 							(TSeriesLinesRenderSettings) series.getSeriesRenderSettings(seriesGroupType);
 					TSeriesMarkerRenderer markerRenderer = 
-							new TDefaultSeriesMarkerRenderer(2, 8);
+							new TDefaultSeriesMarkerRenderer(TDefaultSeriesMarkerRenderer.M_TRIANGLE, 8);
 					// mark each plotted point
 					renderSettings = new TSeriesLinesRenderSettings(
 							renderSettings.getLineSettings(), renderSettings.getOutlineSettings(),
 							renderSettings.getFillSettings(), markerRenderer, renderSettings.getBreakRenderer());
-					series.setSeriesRenderSettings(1, renderSettings);
+					series.setSeriesRenderSettings(TSeries.SC_LINES, renderSettings);
 				} else if (i == 3) {
 					TSeriesLinesRenderSettings renderSettings = 
 							(TSeriesLinesRenderSettings) series.getSeriesRenderSettings(seriesGroupType);
@@ -304,18 +305,18 @@ public class ChartTest {
 					renderSettings = new TSeriesLinesRenderSettings(
 							renderSettings.getLineSettings(), renderSettings.getOutlineSettings(),
 							renderSettings.getFillSettings(), null, renderSettings.getBreakRenderer());
-					series.setSeriesRenderSettings(1, renderSettings);
+					series.setSeriesRenderSettings(TSeries.SC_LINES, renderSettings);
 				} else if (i == 4) {
 					// Use a large marker
 					TSeriesLinesRenderSettings renderSettings = 
 							(TSeriesLinesRenderSettings) series.getSeriesRenderSettings(seriesGroupType);
 					TSeriesMarkerRenderer markerRenderer = 
-							new TDefaultSeriesMarkerRenderer(4, 22);
+							new TDefaultSeriesMarkerRenderer(TDefaultSeriesMarkerRenderer.M_HEXAGON, 22);
 					// mark each plotted point
 					renderSettings = new TSeriesLinesRenderSettings(
 							renderSettings.getLineSettings(), renderSettings.getOutlineSettings(),
 							renderSettings.getFillSettings(), markerRenderer, renderSettings.getBreakRenderer());
-					series.setSeriesRenderSettings(1, renderSettings);
+					series.setSeriesRenderSettings(TSeries.SC_LINES, renderSettings);
 				}
 			}
 		}
@@ -330,7 +331,7 @@ public class ChartTest {
 
         // x-axis	
 		 chartHelper.getChart().getAxis(TAxis.AC_X).setHeader("AADie Zeit"); // Achsenbeschriftung 
-		 chartHelper.getChart().getAxis(TAxis.AC_X).setType(3); 
+		 chartHelper.getChart().getAxis(TAxis.AC_X).setType(TAxis.DT_AUTOLABEL); 
 		 chartHelper.getChart().getAxis(TAxis.AC_X).setLabelRotation(60); 
 		 chartHelper.getChart().getAxis(TAxis.AC_Y2).setLabelRotation(15); 
 		 GregorianCalendar calendar = new GregorianCalendar(2011, 6, 6, 14, 10, 0); 
@@ -367,8 +368,8 @@ public class ChartTest {
         topPanel.setBackground(chartHelper.getChart().getChartComponent().getBackground());
         topPanel.setLayout (new BorderLayout()); 
         // one filling column, three rows of preferred height
-        double[][] sizeARows = {{ -1.0 }, { -2.0, 
-                -2.0, -2.0 }}; 
+        double[][] sizeARows = {{ TableLayoutConstants.FILL }, { TableLayoutConstants.PREFERRED, 
+                TableLayoutConstants.PREFERRED, TableLayoutConstants.PREFERRED }}; 
         JPanel viewPanel = new JPanel(); 
         viewPanel.setLayout(new TableLayout(sizeARows)); 
         AbscissaPanel aZeichenPanel = new AbscissaPanel(5, 2, 2, AbscissaPanel.ALIGN_CENTER, new Dimension(100, 20)); 
@@ -394,7 +395,7 @@ public class ChartTest {
 	private void buildPassageProfile() {
 		// Group type 3 is the type whose render settings the exporter later reads as stacked bar
 		// settings.
-		final int PASSAGE_PROFILE_SERIES_GROUP_TYPE = 3;
+		final int PASSAGE_PROFILE_SERIES_GROUP_TYPE = TSeries.SC_STACKED_BARS;
 
 		
 
@@ -428,7 +429,7 @@ public class ChartTest {
 		testValueGenerators[1] = new RandomValueGenerator(-50, 50);
 		// x-axis
 		chartHelper.getChart().getAxis(TAxis.AC_X).setHeader("Kilometrierung [m] (FR Magdeburg)");// Achsenbeschriftung
-		chartHelper.getChart().getAxis(TAxis.AC_X).setType(3);
+		chartHelper.getChart().getAxis(TAxis.AC_X).setType(TAxis.DT_AUTOLABEL);
 		chartHelper.getChart().getAxis(TAxis.AC_X).setLabelRotation(60);
 		chartHelper.getChart().getAxis(TAxis.AC_Y2).setLabelRotation(15);
 		chartHelper.getChart().getAxis(TAxis.AC_X).showZeroPoint(false);
@@ -444,20 +445,20 @@ public class ChartTest {
 			}
 		}
 		chartHelper.getChart().updateData(false);
-		TSeries ss = null;
-		// After the loop ss holds the first series, which the exporter recolours.
+		TSeries firstSeries = null;
+		// After the loop firstSeries holds the first series, which the exporter recolours.
 		for(int y = 0; y < seriesGroup.getSeriesCount(); y++) {
 			TSeries s = seriesGroup.getSeries(y);
 			if(y == 0) {
-				ss = s; 
+				firstSeries = s; 
 			}
 		}
 
 		
 		// one filling column, three rows of preferred height
 		double[][] sizeARows = { 
-				{ -1.0 },
-				{ -2.0, -2.0, -2.0 } 
+				{ TableLayoutConstants.FILL },
+				{ TableLayoutConstants.PREFERRED, TableLayoutConstants.PREFERRED, TableLayoutConstants.PREFERRED } 
 			};
 		JPanel topPanel = chartHelper.createTopPanel();
 		topPanel.setBackground(chartHelper.getChart().getChartComponent().getBackground());
@@ -489,7 +490,7 @@ public class ChartTest {
 		jf.setVisible(true);
 		// The exporter runs on its own thread after the frame is shown and changes chart data from
 		// there.
-		Exporter e = new Exporter(chartHelper.getChart(), ss,chartHelper,seriesGroup);
+		Exporter e = new Exporter(chartHelper.getChart(), firstSeries,chartHelper,seriesGroup);
 		e.start();
 
 	}
@@ -501,16 +502,16 @@ public class ChartTest {
 	 */
 	class Exporter extends Thread {
 		
-		private STSChartHelper help = null; 
-		private TSeriesGroup gro = null; 
+		private STSChartHelper chartHelper = null; 
+		private TSeriesGroup seriesGroup = null; 
 		private TChart chart = null;
 		private TSeries series = null;
 		
-		public Exporter(TChart chart,TSeries series,STSChartHelper help,TSeriesGroup gro) {
+		public Exporter(TChart chart,TSeries series,STSChartHelper chartHelper,TSeriesGroup seriesGroup) {
 			this.chart = chart;
 			this.series = series;
-			this.gro = gro; 
-			this.help = help; 
+			this.seriesGroup = seriesGroup; 
+			this.chartHelper = chartHelper; 
 		}
 		
 		@Override
@@ -519,7 +520,7 @@ public class ChartTest {
 			// interruption only shortens the wait.
 			try {Thread.sleep(10000);}catch(Throwable t){}
 			final TSeriesStackedBarsRenderSettings is = 
-					(TSeriesStackedBarsRenderSettings)series.getSeriesRenderSettings(3);
+					(TSeriesStackedBarsRenderSettings)series.getSeriesRenderSettings(TSeries.SC_STACKED_BARS);
 			final TGraphicsSettings fs = is.getFillSettings();
 			// The fill settings object is changed in place and also passed to the new render
 			// settings built below.
@@ -527,7 +528,7 @@ public class ChartTest {
 			series.setBaseColor(Color.MAGENTA);
 			
 			final TSeriesStackedBarsRenderSettings srs = new TSeriesStackedBarsRenderSettings(is.getLineSettings(), is.getOutlineSettings(), fs, is.getMinimumExtent(),is.getMaximumExtent(), is.getBreakRenderer()); 
-			series.setSeriesRenderSettings(3, srs);
+			series.setSeriesRenderSettings(TSeries.SC_STACKED_BARS, srs);
 			
 			RandomValueGenerator[] testValueGenerators = new RandomValueGenerator[2];
 			testValueGenerators[0] = new RandomValueGenerator(-50, 50);
@@ -535,28 +536,28 @@ public class ChartTest {
 			int chainage0[] = { 180601, 182171, 183750, 185205, 186806, 188665, 190559, 192202, 193470, 194953 };
 			int chainage1[] = { 180606, 182407, 184294, 186030, 187850, 189324, 191275, 192685, 193996, 195659 };
 
-			for(int y = 0; y < gro.getSeriesCount(); y++) {
+			for(int y = 0; y < seriesGroup.getSeriesCount(); y++) {
 			for (int x = 0; x < chainage0.length; x++) {
 				// Add point at chainage
-			gro.getSeries(y).addPoint((double) chainage0[x], testValueGenerators[y].getRandomValue());
+			seriesGroup.getSeries(y).addPoint((double) chainage0[x], testValueGenerators[y].getRandomValue());
 		
 			}
 			}
-			help.getChart().updateData(false);
+			chartHelper.getChart().updateData(false);
 			chart.repaint(false);
 			while(true)  {
 				try {Thread.sleep(2000);} catch (Throwable t) {}
 				System.out.println("new data...");
 				// Retain mode is switched on for the first series on every cycle, while only the
 				// second series receives new points.
-				gro.getSeries(0).setRetainMode(true);
+				seriesGroup.getSeries(0).setRetainMode(true);
 				// Each cycle adds ten more points at the same chainages to the second series, so
 				// its point count grows without limit.
 				for (int x = 0; x < chainage0.length; x++) {
 					// Add point at chainage
-					gro.getSeries(1).addPoint((double) chainage0[x], testValueGenerators[1].getRandomValue());
+					seriesGroup.getSeries(1).addPoint((double) chainage0[x], testValueGenerators[1].getRandomValue());
 				}
-				help.getChart().updateData(false);
+				chartHelper.getChart().updateData(false);
 				chart.repaint(false);
 				
 			}
