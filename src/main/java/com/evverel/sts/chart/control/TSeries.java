@@ -496,8 +496,8 @@ public class TSeries extends ChartSeries {
 			Color seriesBaseColor = series.getSeriesBaseColor();
 			TGraphicsSettings lineSettings = new TGraphicsSettings(seriesBaseColor, new BasicStroke(1,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND), null );
 		    TGraphicsSettings fillSettings = new TGraphicsSettings(seriesBaseColor, new BasicStroke(1),null );
-			TSeriesMarkerRenderer markerRenderer = new TDefaultSeriesMarkerRenderer(3,5);
-			TSeriesBreakRenderer breakRenderer = new TDefaultSeriesBreakRenderer(0,5);
+			TSeriesMarkerRenderer markerRenderer = new TDefaultSeriesMarkerRenderer(TDefaultSeriesMarkerRenderer.M_CIRCLE,5);
+			TSeriesBreakRenderer breakRenderer = new TDefaultSeriesBreakRenderer(TDefaultSeriesBreakRenderer.M_CROSS,5);
 			int minimumExtent = 8;
 			int maximumExtent = 50;
 			switch(seriesType) {
